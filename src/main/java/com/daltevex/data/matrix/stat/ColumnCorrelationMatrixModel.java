@@ -1,0 +1,109 @@
+package com.daltevex.data.matrix.stat;
+
+import com.daltevex.data.matrix.AbstractMatrixModel;
+import com.daltevex.data.matrix.MatrixModel;
+
+/**
+ * Correlation matrix between the columns of a matrix (norm is the root of the
+ * sum of squared deviations from the mean).
+ */
+public class ColumnCorrelationMatrixModel extends AbstractMatrixModel {
+    private final MatrixModel matrix;
+    private final double[] means;
+    private final double[] norms;
+    private final double[] sums;
+    private final int[] counts;
+
+
+    public ColumnCorrelationMatrixModel(MatrixModel matrix) {
+        this.matrix = matrix;
+        means = new double[matrix.getColumnCount()];
+        norms = new double[matrix.getColumnCount()];
+        sums = new double[matrix.getColumnCount()];
+        counts = new int[matrix.getColumnCount()];
+
+        // Resets arrays that Java has already zero-filled, so the model is also right if this
+        // constructor is ever run again on reused storage.
+        for (int j = 0, columnCount = matrix.getColumnCount(); j < columnCount; j++) {
+            means[j] = 0;
+            norms[j] = 0;
+            sums[j] = 0;
+            counts[j] = 0;
+        }
+
+        for (int j = 0, columnCount = matrix.getColumnCount(); j < columnCount; j++) {
+            for (int i = 0, rowCount = matrix.getRowCount(); i < rowCount; i++) {
+                if (matrix.isAvailable(i, j)) {
+                    counts[j]++;
+                    sums[j] += matrix.getDouble(i, j);
+                }
+            }
+            // A column with no available cells gives 0/0 = NaN as its mean, and that NaN then
+            // reaches every correlation involving the column.
+            means[j] = sums[j] / counts[j];
+        }
+        for (int j = 0, columnCount = matrix.getColumnCount(); j < columnCount; j++) {
+            for (int i = 0, rowCount = matrix.getRowCount(); i < rowCount; i++) {
+                if (matrix.isAvailable(i, j)) {
+                    double d = matrix.getDouble(i, j) - means[j];
+                    norms[j] += d * d;
+                }
+            }
+            // Norm is the root of the summed squared deviations, e.g. values 1, 2, 3 give mean 2
+            // and norm sqrt(2).
+            norms[j] = Math.sqrt(norms[j]);
+        }
+    }
+
+    @Override
+    public Object getColumnName(int column) {
+        return matrix.getColumnName(column);
+    }
+
+    @Override
+    public int getRowCount() {
+        return matrix.getColumnCount();
+    }
+
+    @Override
+    public int getColumnCount() {
+        return matrix.getColumnCount();
+    }
+
+    /**
+     * Pearson correlation of two source columns; the result is a square matrix indexed by column
+     * on both axes.
+     */
+    @Override
+    public double getDouble(int column1, int column2) {
+        double sum = 0;
+        int count = 0;
+
+        for (int i = 0, rowCount = matrix.getRowCount(); i < rowCount; i++) {
+            // Only rows where both columns are available count, but the norms cover every
+            // available row of each column, so with gaps the result can fall outside [-1, 1],
+            // hence the clamps.
+            if (matrix.isAvailable(i, column1) && matrix.isAvailable(i, column2)) {
+                sum += (matrix.getDouble(i, column1) - means[column1]) *
+                       (matrix.getDouble(i, column2) - means[column2]);
+                count++;
+            }
+        }
+
+        // A constant column has norm 0, which gives NaN or an infinity; the clamps below turn
+        // infinities into +1 or -1 and leave NaN as it is.
+        double correlation = sum / (norms[column1] * norms[column2]);
+
+        // Round the correlation to +1
+        if (correlation > 1) {
+            correlation = 1;
+        }
+
+        // Round the correlation to -1
+        if (correlation < -1) {
+            correlation = -1;
+        }
+
+        return correlation;
+    }
+}

@@ -1,0 +1,182 @@
+package com.daltevex.data.reader;
+
+import com.daltevex.data.header.MultilineHeaderModel;
+import com.daltevex.data.typemap.TypemapModel;
+import com.daltevex.util.logging.Logging;
+import com.daltevex.util.ole.biff.sheet.SheetModel;
+
+/**
+ * Reads cells from a spreadsheet model instead of text; the column count is always the sheet's.
+ */
+public class SheetDataReader implements DataReader {
+    private final SheetModel sheet;
+    private Object[] columnNames;
+    private Class[] classes;
+    private String[] typeNames;
+    private TypemapModel.Builder[] builders;
+    private int column;
+    private int row;
+    private final int rowCount;
+
+    public SheetDataReader(final SheetModel sheet, final boolean hasHeader, final boolean hasClassHeader, final String defaultTypeName, final int firstRow, final int firstColumn, final int lineCount, final TypemapModel typemapModel) {
+        this.sheet = sheet;
+
+        row = firstRow;
+        column = -1;
+
+        // Rows left for data; with 100 sheet rows, firstRow 0, a type row and one header line this
+        // gives 98.
+        rowCount = sheet.getRowCount() - firstRow - (hasClassHeader ? 1 : 0) - lineCount;
+
+        columnNames = new Object[getColumnCount()];
+        classes = new Class[getColumnCount()];
+        typeNames = new String[getColumnCount()];
+        builders = new TypemapModel.Builder[getColumnCount()];
+
+
+        for (int column = 0; column < getColumnCount(); column++) {
+            if (hasHeader) {
+                if (lineCount == 1) {
+                    columnNames[column] = sheet.getObject(row, column);
+                } else {
+                    final String[] s = new String[lineCount];
+                    for (int j = 0; j < lineCount; j++) {
+                        if(sheet.getObject(row + j, column) != null) {
+                            s[j] = sheet.getObject(row + j, column).toString();
+                        } else {
+                            s[j] = null;
+                        }
+                    }
+                    columnNames[column] = new MultilineHeaderModel(s);
+                }
+
+            } else {
+                columnNames[column] = "Column " + column;
+            }
+        }
+        // Header rows are skipped here; the type row follows directly.
+        row += lineCount;
+
+        for (int column = 0; column < getColumnCount(); column++) {
+            final String typeName;
+            if (hasClassHeader) {
+                if(sheet.getObject(row, column) != null) {
+                    typeName = sheet.getObject(row, column).toString();
+                } else {
+                    typeName = defaultTypeName;
+                }
+            } else {
+                typeName = defaultTypeName;
+            }
+            typeNames[column] = typeName;
+            try {
+                Class clazz = typemapModel.getClass(typeName);
+                classes[column] = clazz;
+            } catch (Exception e) {
+                Logging.getInstance().process(new InvalidTypeException("Invalid type " + typeName + " in cell " + columnLetter(column) + "" + (row + 1), e));
+                // An unknown type is logged with its cell address and the column falls back to
+                // String.
+                classes[column] = String.class;
+            }
+        }
+        // Steps past the type row even when there is none, so row points one beyond the headers
+        // before the first nextRow.
+        this.row++;
+    }
+
+    public Object getColumnName(int column) {
+        return columnNames[column];
+    }
+
+    public Class getClass(int column) {
+        return classes[column];
+    }
+
+    public int getColumnCount() {
+        return sheet.getColumnCount();
+    }
+
+    public int getRowCount() {
+        return rowCount;
+    }
+
+    public void nextRow() {
+        column = -1;
+        row++;
+    }
+
+    public Object nextColumn() {
+        column++;
+
+        // The cast assumes every sheet cell holds a String or null.
+        String token = (String) sheet.getObject(row, column);
+
+        Object object = null;
+
+        // Handle damned cells that do not contain any content (shame on you!)
+        if (token == null || token.equals("") || token.equals(" ") || token.equals("n.a.") || token.equals("N/A") || token.equals("x") || token.equals("NaN") || token.equals("---")) {
+            object = null;
+        } else {
+            try {
+                // builders is never filled in this class, so this call relies on the catch below
+                // and the cell stays null.
+                object = builders[column].create(token);
+                if (object == null) {
+                    Logging.getInstance().process(new NoSuchFieldException("Instantiation failed for " + token + " as " + builders[column] + " at row " + row));
+                }
+            } catch (Exception e) {
+                Logging.getInstance().process(e);
+            }
+        }
+
+        return object;
+    }
+
+    /**
+     * Turns a zero-based index into a spreadsheet-style letter: 0 is "A", 27 is "AB"; only correct
+     * up to two letters.
+     */
+    private static String columnLetter(int column) {
+        int n1 = column % 26;
+        int n2 = column / 26;
+        char first = (char) (n1 + 'A');
+        char second = (char) (n2 + '@');
+
+        if (n2 == 0) {
+            return first + "";
+        } else {
+            return "" + second + first;
+        }
+    }
+
+    /**
+     * True while a row below the current one exists in the sheet.
+     */
+    public boolean hasMoreRow() {
+        return row < sheet.getRowCount() - 1;
+    }
+
+    public boolean hasMoreColumn() {
+        return column < sheet.getColumnCount() - 1;
+    }
+
+    public void close() {
+        // do nothing
+    }
+
+    public boolean isHasClassHeader() {
+        return true;
+    }
+
+    public int getLineNumber() {
+        return row;
+    }
+
+    public int getRow() {
+        return row;
+    }
+
+    public int getColumn() {
+        return column;
+    }
+}

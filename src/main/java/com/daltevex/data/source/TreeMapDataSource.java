@@ -1,0 +1,190 @@
+package com.daltevex.data.source;
+
+import com.daltevex.application.ApplicationModel;
+import com.daltevex.data.DataModel;
+import com.daltevex.data.reader.PerfectDataReader;
+import com.daltevex.data.reader.TokenizerFactory;
+import com.daltevex.data.reader.URLResourceLoader;
+import com.daltevex.data.table.DataModelTableModel;
+import com.daltevex.data.table.RowMajorTableModel;
+import com.daltevex.data.table.TreeMapTableModel;
+import com.daltevex.util.file.CharsetToolkit;
+import com.daltevex.util.logging.Logging;
+
+import java.awt.Component;
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.net.URL;
+import java.security.AccessControlException;
+import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import javax.swing.table.TableModel;
+
+import nu.xom.Builder;
+import nu.xom.Document;
+import nu.xom.Element;
+import nu.xom.ParsingException;
+
+/**
+ * TreeMap data source for local files and URLs.
+ *
+ */
+public class TreeMapDataSource extends FileURLDataSource {
+
+    public static final String type = "TreeMap";
+
+    public TreeMapDataSource(File file) {
+        super(file);
+    }
+
+    public TreeMapDataSource(URL url) {
+        super(url);
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    private TableModel tableModel;
+
+    private Document xmlDocument;
+
+    private DataSource originalSource;
+
+    @Override
+    public TableModel load(Component component) throws IOException, SQLException {
+        BufferedInputStream bufferedInputStream = a(checkContentPane(component));
+        bufferedInputStream.mark(4);
+        byte[] MAGIC_ZIP = new byte[]{(byte)0x50, (byte)0x4b, (byte)0x03, (byte)0x04};
+        byte[] MAGIC_GZIP = new byte[]{(byte)0x1f, (byte)0x8b, (byte)0x08};
+        byte[] MAGIC_XML = new byte[]{(byte)0x3c, (byte)0x3f, (byte)0x78, (byte)0x6d};
+        byte[] MAGIC_DEFAULT = MAGIC_GZIP;
+        byte[] MAGIC = new byte[MAGIC_DEFAULT.length+1];
+        bufferedInputStream.read(MAGIC);
+        byte[] magic = new byte[MAGIC_DEFAULT.length];
+        System.arraycopy(MAGIC, 0, magic, 0, magic.length);
+        bufferedInputStream.reset();
+
+        if (Arrays.equals(MAGIC_ZIP, MAGIC)) {
+            ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
+            Builder parser = new Builder(false);
+            Document doc = null;
+            ZipEntry zipEntry;
+            try {
+                while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+                    if ("datasource.ser".equals(zipEntry.getName())) {
+                        ObjectInputStream objectInputStream = new ObjectInputStream(zipInputStream);
+                        Object o = null;
+                        try {
+                            o = objectInputStream.readObject();
+                        } catch (ClassNotFoundException e) {
+                            Logging.getInstance().process(component, e);
+                        }
+                        if (o instanceof DataModel) {
+                            tableModel = new DataModelTableModel((DataModel)o);
+                        } else if (o instanceof TableModel) {
+                            tableModel = (TableModel)o;
+                        } else {
+                            tableModel = null;
+                        }
+                    } else if ("treemap.xml".equals(zipEntry.getName())) {
+                        try {
+                            doc= parser.build(zipInputStream);
+                            break;
+                        } catch (ParsingException ex) {
+                            ex.printStackTrace();
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
+                        }
+                    } else {
+                        zipInputStream.closeEntry();
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            this.xmlDocument = doc;
+
+            try {
+                if (doc != null) {
+                    Element root = doc.getRootElement();
+                    originalSource = DataSourceFactory.getDataSource(file != null ? file.getParentFile() : null, root);
+                }
+            } catch (AccessControlException e) {
+                // Ignored when access to the parent directory is denied.
+            } catch (NoClassDefFoundError e) {
+                e.printStackTrace();
+            }
+
+        } else if (Arrays.equals(MAGIC_GZIP, magic)) {
+            ObjectInputStream objectInputStream = new ObjectInputStream(new GZIPInputStream(bufferedInputStream));
+            Object o = null;
+            try {
+                o = objectInputStream.readObject();
+            } catch (ClassNotFoundException e) {
+                Logging.getInstance().process(component, e);
+            }
+            if (o instanceof DataModel) {
+                tableModel = new DataModelTableModel((DataModel)o);
+            } else if (o instanceof TableModel) {
+                tableModel = (TableModel)o;
+            } else {
+                tableModel = null;
+            }
+        } else if (Arrays.equals(MAGIC_XML, MAGIC)) {
+            Builder builder = new Builder(false);
+            Document doc = null;
+            try {
+                doc = builder.build(bufferedInputStream);
+            } catch (ParsingException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            assert doc != null;
+            Element root = doc.getRootElement();
+            try {
+                if (file != null) {
+                    originalSource = DataSourceFactory.getDataSource(file.getParentFile(), root);
+                    tableModel = originalSource.load(component);
+                } else {
+                    originalSource = DataSourceFactory.getDataSource(URLResourceLoader.getParent(url), root);
+                    tableModel = originalSource.load(component);
+                }
+            } catch (IOException e) {
+                Logging.getInstance().process(component, e);
+            } catch (SQLException e) {
+                Logging.getInstance().process(component, e);
+            }
+            this.xmlDocument = doc;
+        } else {
+            PerfectDataReader perfectDataReader = new PerfectDataReader(new CharsetToolkit(bufferedInputStream).getReader(), TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
+            perfectDataReader.setFileLoader(c());
+            tableModel = new RowMajorTableModel(perfectDataReader);
+            bufferedInputStream.close();
+            if (TreeMapTableModel.containsEmptyColumn(tableModel)) {
+                tableModel = new TreeMapTableModel(tableModel);
+            }
+        }
+        bufferedInputStream.close();
+        return tableModel;
+    }
+
+    public Document getDocument(ApplicationModel applicationModel) {
+        return xmlDocument;
+    }
+
+    public DataSource getOriginalDataSource() {
+        if (originalSource != null) {
+            return originalSource;
+        } else {
+            return super.getOriginalDataSource();
+        }
+    }
+}

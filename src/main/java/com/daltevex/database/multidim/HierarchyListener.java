@@ -1,0 +1,10 @@
+package com.daltevex.database.multidim;
+
+/**
+ * Notified after any structural change to a HierarchyModel.
+ */
+public interface HierarchyListener {
+
+    void hierarchyChanged(HierarchyEvent hierarchyEvent);
+
+}

@@ -1,0 +1,134 @@
+package com.daltevex.database.multidim;
+
+import com.daltevex.FundOScope.vector.SimpleIntegerVectorModel;
+import com.daltevex.data.DataModel;
+import com.daltevex.data.column.ColumnModel;
+import com.daltevex.data.matrix.vector.integer.IntegerVectorModel;
+
+import java.util.Hashtable;
+
+/**
+ * XXX: create a node model directly from the hierarchy model
+ */
+public class NodeFactory {
+
+    /**
+     * The node with the index 0 of the given model is assumed to be the root node
+     */
+    public static final NodeModel createNodeModel(DataModel nodeDescriptionModel) {
+        // The description model must have columns named Parent, Indices and Name.
+        int parentColumn = nodeDescriptionModel.getColumnIndex("Parent");
+        int indicesColumn = nodeDescriptionModel.getColumnIndex("Indices");
+        int nameColumn = nodeDescriptionModel.getColumnIndex("Name");
+
+        // Array slot i holds the node of description row i, so Parent values refer to row numbers.
+        SimpleNodeModel[] testNodes = new SimpleNodeModel[nodeDescriptionModel.getRowCount()];
+
+        for (int i=0; i<nodeDescriptionModel.getRowCount(); i++) {
+            IntegerVectorModel indexModel = (IntegerVectorModel) nodeDescriptionModel.getValueAt(i, indicesColumn);
+            int[] indices = new int[indexModel.getRowCount()];
+            for (int j=0; j<indices.length; j++) {
+                indices[j] = indexModel.getInteger(j);
+            }
+            Object nameObject = nodeDescriptionModel.getValueAt(i, nameColumn);
+            String name;
+            if (nameObject != null) {
+                name = nameObject.toString();
+            } else {
+                // A missing name becomes the empty string, so toString never meets a null name.
+                name = "";
+            }
+            testNodes[i] = new SimpleNodeModel(indices, name);
+        }
+
+        // Row 0 is the root and is given no parent.
+        SimpleNodeModel rootNode = testNodes[0];
+
+        // Starts at 1 so the root is never linked to a parent.
+        for (int i=1; i<nodeDescriptionModel.getRowCount(); i++) {
+            int parentIndex = ((Integer) nodeDescriptionModel.getValueAt(i, parentColumn)).intValue();
+            Object nameObject = nodeDescriptionModel.getValueAt(i, nameColumn);
+            String name;
+            if (nameObject != null) {
+                name = nameObject.toString();
+            } else {
+                name = "";
+            }
+            // A negative parent leaves the node detached from the tree.
+            if (parentIndex >= 0) {
+                testNodes[i].setParent(testNodes[parentIndex]);
+                testNodes[parentIndex].addChild(testNodes[i]);
+            }
+        }
+
+        return rootNode;
+    }
+
+    /**
+     * A root node will be added automatically
+     */
+    public static final NodeModel createNodeModel(DataModel nodeDescriptionModel, String rootName) {
+        int parentColumn = nodeDescriptionModel.getColumnIndex("Parent");
+        int indicesColumn = nodeDescriptionModel.getColumnIndex("Indices");
+        int nameColumn = nodeDescriptionModel.getColumnIndex("Name");
+
+        SimpleNodeModel[] testNodes = new SimpleNodeModel[nodeDescriptionModel.getRowCount()];
+
+        for (int i=0; i<nodeDescriptionModel.getRowCount(); i++) {
+            // This variant expects SimpleIntegerVectorModel cells and String names, unlike the one
+            // above.
+            SimpleIntegerVectorModel indexModel = (SimpleIntegerVectorModel) nodeDescriptionModel.getValueAt(i, indicesColumn);
+            int[] indices = new int[indexModel.getObjectCount()];
+            for (int j=0; j<indices.length; j++) {
+                indices[j] = indexModel.getInteger(j);
+            }
+            String name = (String) nodeDescriptionModel.getValueAt(i, nameColumn);
+            testNodes[i] = new SimpleNodeModel(indices, name);
+        }
+
+        // The synthetic root holds index -1, so it maps to no data row.
+        SimpleNodeModel rootNode = new SimpleNodeModel(-1, rootName);
+
+        for (int i=0; i<nodeDescriptionModel.getRowCount(); i++) {
+            int parentIndex = ((Integer) nodeDescriptionModel.getValueAt(i, parentColumn)).intValue();
+            String name = (String) nodeDescriptionModel.getValueAt(i, nameColumn);
+            if (parentIndex >= 0) {
+                testNodes[i].setParent(testNodes[parentIndex]);
+                testNodes[parentIndex].addChild(testNodes[i]);
+            } else {
+                testNodes[i].setParent(rootNode);
+                rootNode.addChild(testNodes[i]);
+            }
+        }
+
+        return rootNode;
+    }
+
+    /**
+     * Creates a hierarchy with one child node per distinct value of the given
+     * column model, each holding the row indices of that value
+     */
+    public static final NodeModel createNodeModel(ColumnModel model) {
+        // Keys are the distinct column values, so equal values share one child node.
+        Hashtable testNodes = new Hashtable();
+        SimpleNodeModel rootNode = new SimpleNodeModel(-1, model.getName());
+
+        for (int i=0; i<model.getRowCount(); i++) {
+            SimpleNodeModel testNode;
+            if (testNodes.containsKey(model.getObject(i))) {
+                testNode = (SimpleNodeModel) testNodes.get(model.getObject(i));
+            } else {
+                testNode = new SimpleNodeModel(model.getObject(i));
+                testNodes.put(model.getObject(i), testNode);
+                // Children appear in order of each value's first row; values [a, b, a] give
+                // children a {0, 2} and b {1}.
+                rootNode.addChild(testNode);
+                testNode.setParent(rootNode);
+            }
+            testNode.addIndex(i);
+        }
+
+        return rootNode;
+    }
+
+}

@@ -1,0 +1,88 @@
+package com.daltevex.util.ole;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class SimpleOleModel implements OleModel {
+    private BbdModel bbdModel;
+    private PpsModel ppsModel;
+    private byte[][] blocks;
+
+    public SimpleOleModel(InputStream inputStream) {
+        int available = 0;
+
+        try {
+            available = inputStream.available();
+        } catch (IOException ioe) {
+        }
+
+        int blockCount = 0;
+        if (available % 0x200 == 0) {
+            blockCount = available / 0x200;
+        } else {
+            System.err.println("Not an OLE container");
+        }
+        blocks = new byte[blockCount][0x200];
+
+        for (int i = 0; i < blockCount; i++) {
+            try {
+                inputStream.read(blocks[i]);
+            } catch (IOException e) {
+            }
+        }
+
+        // Parse OLE container
+
+        // Header block
+        HeaderBlockModel headerBlockModel = new HeaderBlockModel(blocks[0]);
+
+        // BBD blocks
+        bbdModel = new SimpleBbdModel();
+
+        int bbdRead = 0;
+        int i = 0;
+        while (i < 109 && i < headerBlockModel.getBbdBlockCount()) {
+            BbdBlockModel bbdBlock_Model = new BbdBlockModel(blocks[headerBlockModel.getBbdBlock(i)+1]);
+            bbdModel.addBbdBlockModel(bbdBlock_Model);
+            bbdRead = bbdRead + 1;
+            i++;
+        }
+
+        // XBBD blocks
+        int xBBD_num = headerBlockModel.getBbdBlockCount() - bbdRead;
+        int nextXBBDBlockNum = headerBlockModel.getXSbdBlock() + 1;
+
+        int extraBBDREAD = 0;
+        for (int j = 0; j < headerBlockModel.getXBbdBlockCount() && j < blocks.length; j++) {
+            XbdbBlockModel xBBDBlock = new XbdbBlockModel(blocks[nextXBBDBlockNum]);
+            for (int k = 0; k < 127 && extraBBDREAD < xBBD_num; k++) {
+                BbdBlockModel bbdBlock_Model = new BbdBlockModel(blocks[xBBDBlock.getBbdBlock(k)+1]);
+                bbdModel.addBbdBlockModel(bbdBlock_Model);
+                extraBBDREAD++;
+            }
+            nextXBBDBlockNum = xBBDBlock.getNextXbbdBlock() + 1;
+        }
+
+        // PPS blocks
+        ppsModel = new SimplePpsModel();
+
+        int block = headerBlockModel.getRootBlock() + 1;
+        for (int j = 0; j < blocks.length; j++) {
+            for (int k = 0; k < 4; k++) {
+                PpsBlockModel ppsBlockModel = new PpsBlockModel(blocks[block], k);
+                if (ppsBlockModel.getSizeOfName() == 0) break;
+                ppsModel.addPpsBlockModel(ppsBlockModel);
+            }
+            block = bbdModel.getNextBlockIndex(block - 1) + 1;
+            if (block == 0xFFFFFFFF || block == 0xFFFFFFFE || block == 0xFFFFFFFD) break;
+        }
+    }
+
+    public PpsModel getPpsModel() {
+        return ppsModel;
+    }
+
+    public OleInputStream getStreamModel(PpsBlockModel ppsBlock) {
+        return new SimpleOleInputStream(ppsBlock, bbdModel, blocks);
+    }
+}

@@ -1,0 +1,17 @@
+package com.daltevex.util.ole.biff.record;
+
+import com.daltevex.util.ole.OleInputStream;
+
+/**
+ * OLE Stream implementation for BIFF boolerr Record model
+ *
+ */
+public class BoolerrRecordModel extends AbstractRecordModel {
+    public BoolerrRecordModel(int type, int dataLength, OleInputStream stream) {
+        super(type, dataLength);
+
+        for (int i = 0; i < getDataLength(); i++) {
+            stream.getByte();
+        }
+    }
+}

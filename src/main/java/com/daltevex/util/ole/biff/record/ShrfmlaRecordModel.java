@@ -1,0 +1,17 @@
+package com.daltevex.util.ole.biff.record;
+
+import com.daltevex.util.ole.OleInputStream;
+
+/**
+ * OLE Stream implementation for BIFF shrfmla Record model
+ *
+ */
+public class ShrfmlaRecordModel extends AbstractRecordModel {
+    public ShrfmlaRecordModel(int type, int dataLength, OleInputStream stream) {
+        super(type, dataLength);
+
+        for (int i = 0; i < getDataLength(); i++) {
+            stream.getByte();
+        }
+    }
+}
