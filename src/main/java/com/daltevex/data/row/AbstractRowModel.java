@@ -1,0 +1,7 @@
+package com.daltevex.data.row;
+
+/**
+ * Base for row models.
+ */
+public abstract class AbstractRowModel implements RowModel {
+}

@@ -1,0 +1,7 @@
+package com.daltevex.data.table;
+
+/**
+ * Base of the project's Swing table models.
+ */
+public abstract class AbstractTableModel extends javax.swing.table.AbstractTableModel {
+}
