@@ -58,11 +58,9 @@ public class SimpleDatabaseModel extends AbstractDatabaseModel implements Extern
 
     public void removeDataModel(Object name) {
         if (modelsByName.containsKey(name)) {
-            DataModel model = modelsByName.get(name);
-            // List remove uses equals and drops the first equal entry, so the same model under two
-            // names can drop the wrong position and leave names and models out of step.
-            dataModels.remove(model);
-            dataModelNames.remove(name);
+            int index = dataModelNames.indexOf(name);
+            dataModels.remove(index);
+            dataModelNames.remove(index);
             modelsByName.remove(name);
         }
     }

@@ -30,8 +30,7 @@ public class SimpleFontModel implements FontModel {
 		StringTokenizer tokenizer = new StringTokenizer(string, ",");
 		String name = tokenizer.nextToken().trim();
 		String styleString = tokenizer.nextToken().trim();
-		// Any style text other than the listed PLAIN, BOLD or ITALIC names falls back to plain, so
-		// bold italic cannot be read back.
+		// Any style text other than the listed names falls back to plain.
 		int style = 0;
 		if (styleString.equals("java.awt.Font.PLAIN") ||
 				styleString.equals("Font.PLAIN")) {
@@ -42,6 +41,9 @@ public class SimpleFontModel implements FontModel {
 		} else  if (styleString.equals("java.awt.Font.ITALIC") ||
 				styleString.equals("Font.ITALIC")) {
 			style = Font.ITALIC;
+		} else if (styleString.equals("java.awt.Font.BOLD|java.awt.Font.ITALIC") ||
+				styleString.equals("Font.BOLD|Font.ITALIC")) {
+			style = Font.BOLD | Font.ITALIC;
 		}
 
 
@@ -58,11 +60,12 @@ public class SimpleFontModel implements FontModel {
 	@Override
 	public String toString() {
 		String styleString;
-		// Only exact BOLD or ITALIC match; a combined bold italic style is written as PLAIN.
 		if (font.getStyle() == Font.BOLD) {
 			styleString = "java.awt.Font.BOLD";
 		} else if (font.getStyle() == Font.ITALIC) {
 			styleString = "java.awt.Font.ITALIC";
+		} else if (font.getStyle() == (Font.BOLD | Font.ITALIC)) {
+			styleString = "java.awt.Font.BOLD|java.awt.Font.ITALIC";
 		} else {
 			styleString = "java.awt.Font.PLAIN";
 		}

@@ -68,8 +68,7 @@ public class HierarchyTreeAdapter implements TreeModel {
     }
 
     public int getIndexOfChild(Object parent, Object child) {
-        // Always answers 0, whatever the child.
-        return 0;
+        return ((NodeModel) parent).getChildIndex((NodeModel) child);
     }
 
     public void addTreeModelListener(TreeModelListener l) {
