@@ -78,21 +78,35 @@ public class ColumnCorrelationMatrixModel extends AbstractMatrixModel {
     public double getDouble(int column1, int column2) {
         double sum = 0;
         int count = 0;
+        double sum1 = 0;
+        double sum2 = 0;
 
+        // Only rows where both columns are available count, for the means as for the norms.
         for (int i = 0, rowCount = matrix.getRowCount(); i < rowCount; i++) {
-            // Only rows where both columns are available count, but the norms cover every
-            // available row of each column, so with gaps the result can fall outside [-1, 1],
-            // hence the clamps.
             if (matrix.isAvailable(i, column1) && matrix.isAvailable(i, column2)) {
-                sum += (matrix.getDouble(i, column1) - means[column1]) *
-                       (matrix.getDouble(i, column2) - means[column2]);
+                sum1 += matrix.getDouble(i, column1);
+                sum2 += matrix.getDouble(i, column2);
                 count++;
             }
         }
+        double mean1 = sum1 / count;
+        double mean2 = sum2 / count;
+        double norm1 = 0;
+        double norm2 = 0;
 
-        // A constant column has norm 0, which gives NaN or an infinity; the clamps below turn
-        // infinities into +1 or -1 and leave NaN as it is.
-        double correlation = sum / (norms[column1] * norms[column2]);
+        for (int i = 0, rowCount = matrix.getRowCount(); i < rowCount; i++) {
+            if (matrix.isAvailable(i, column1) && matrix.isAvailable(i, column2)) {
+                double d1 = matrix.getDouble(i, column1) - mean1;
+                double d2 = matrix.getDouble(i, column2) - mean2;
+                sum += d1 * d2;
+                norm1 += d1 * d1;
+                norm2 += d2 * d2;
+            }
+        }
+
+        // A constant column has norm 0, which gives 0/0 = NaN; the clamps below only catch
+        // rounding just past +1 or -1.
+        double correlation = sum / Math.sqrt(norm1 * norm2);
 
         // Round the correlation to +1
         if (correlation > 1) {

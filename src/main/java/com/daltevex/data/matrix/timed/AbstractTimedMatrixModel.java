@@ -30,6 +30,10 @@ public abstract class AbstractTimedMatrixModel extends AbstractMatrixModel imple
                 return getDoubleAt(row, column);
             }
 
+            public boolean isAvailable(int row) {
+                return availableAt(row, column);
+            }
+
             public Object getName() {
                 return columnName(column);
             }
@@ -54,6 +58,10 @@ public abstract class AbstractTimedMatrixModel extends AbstractMatrixModel imple
      */
     private double getDoubleAt(int row, int column) {
         return getDouble(row, column);
+    }
+
+    private boolean availableAt(int row, int column) {
+        return isAvailable(row, column);
     }
 
     private int rowCount() {
