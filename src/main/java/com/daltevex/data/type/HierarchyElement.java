@@ -1,12 +1,13 @@
 package com.daltevex.data.type;
 
+import com.daltevex.hierarchy.Hierarchy;
 import org.apache.commons.lang.text.StrMatcher;
 import org.apache.commons.lang.text.StrTokenizer;
 
 /**
  * An element of a hierarchy.
  */
-public class HierarchyElement {
+public class HierarchyElement implements Hierarchy {
     private final String[] path;
 
     public HierarchyElement(String path) {

@@ -35,7 +35,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.Vector;
 import java.util.zip.DataFormatException;
 
 import javax.imageio.ImageIO;
@@ -627,7 +626,7 @@ public class DefaultTypemapModel implements TypemapModel {
     }
 
     public Class getType() {
-      return Vector.class;
+      return ArrayModel.class;
     }
 
     private static class VectorBuilder implements Builder<ArrayModel> {
@@ -646,7 +645,7 @@ public class DefaultTypemapModel implements TypemapModel {
       }
 
       public Class getType() {
-        return Vector.class;
+        return ArrayModel.class;
       }
     }
   }
