@@ -11,8 +11,9 @@ public class HierarchyElement implements Hierarchy {
     private final String[] path;
 
     public HierarchyElement(String path) {
-        // Levels are separated by semicolons, so "a;b;c" gives {"a", "b", "c"}.
-        this.path = new StrTokenizer(path, StrMatcher.charMatcher(';')).getTokenArray();
+        // Levels are separated by semicolons, so "a;b;c" gives {"a", "b", "c"} and "a;;c" keeps
+        // the empty level: {"a", "", "c"}.
+        this.path = new StrTokenizer(path, StrMatcher.charMatcher(';')).setIgnoreEmptyTokens(false).getTokenArray();
     }
 
     public String[] getPath() {

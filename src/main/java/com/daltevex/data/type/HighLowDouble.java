@@ -5,15 +5,16 @@ import org.apache.commons.lang.text.StrTokenizer;
 
 public class HighLowDouble extends HighLowNumber<Double> {
     /**
-     * Reads up to three comma-separated tokens in the order value, high, low. A missing token or
-     * "n.a." leaves that part null, and any other non-number throws NumberFormatException. For
+     * Reads up to three comma-separated tokens in the order value, high, low. A missing or empty
+     * token or "n.a." leaves that part null, and any other non-number throws NumberFormatException. For
      * example, "1.5,2,n.a." gives value 1.5, high 2.0 and low null.
      */
     public HighLowDouble(String s) {
         StrTokenizer strTokenizer = new StrTokenizer(s, StrMatcher.commaMatcher());
+        strTokenizer.setIgnoreEmptyTokens(false);
         if (strTokenizer.hasNext()) {
             String string = strTokenizer.nextToken();
-            if (!string.equals("n.a.")) {
+            if (!string.equals("n.a.") && !string.equals("")) {
                 value = Double.parseDouble(string);
             } else {
                 value = null;
@@ -21,7 +22,7 @@ public class HighLowDouble extends HighLowNumber<Double> {
         } else value = null;
         if (strTokenizer.hasNext()) {
             String string = strTokenizer.nextToken();
-            if (!string.equals("n.a.")) {
+            if (!string.equals("n.a.") && !string.equals("")) {
                 high = Double.parseDouble(string);
             } else {
                 high = null;
@@ -29,7 +30,7 @@ public class HighLowDouble extends HighLowNumber<Double> {
         } else high = null;
         if (strTokenizer.hasNext()) {
             String string = strTokenizer.nextToken();
-            if (!string.equals("n.a.")) {
+            if (!string.equals("n.a.") && !string.equals("")) {
                 low = Double.parseDouble(string);
             } else {
                 low = null;

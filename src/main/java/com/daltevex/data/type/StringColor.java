@@ -13,7 +13,7 @@ import java.util.StringTokenizer;
 public class StringColor extends java.awt.Color {
 
     public StringColor(String string) {
-        super(parseRgb(string));
+        super(parseRgb(string), true);
     }
 
     /**

@@ -374,6 +374,10 @@ public class DefaultTypemapModel implements TypemapModel {
       public Short create(String value) throws InvalidValueException {
         String trimmed = value != null ? value.trim() : null;
         
+        if (trimmed == null || trimmed.equals("") || trimmed.equals("n.a.") || trimmed.equals("k.A.")) {
+          return null;
+        }
+
         if (format != null) {
           try {
             return format.parse(trimmed).shortValue();
@@ -419,6 +423,10 @@ public class DefaultTypemapModel implements TypemapModel {
       public Byte create(String value) throws InvalidValueException {
         String trimmed = value != null ? value.trim() : null;
         
+        if (trimmed == null || trimmed.equals("") || trimmed.equals("n.a.") || trimmed.equals("k.A.")) {
+          return null;
+        }
+
         if (format != null) {
           try {
             return format.parse(trimmed).byteValue();
@@ -459,6 +467,10 @@ public class DefaultTypemapModel implements TypemapModel {
       public BigDecimal create(String value) throws InvalidValueException {
         String trimmed = value != null ? value.trim() : null;
         
+        if (trimmed == null || trimmed.equals("") || trimmed.equals("n.a.") || trimmed.equals("k.A.")) {
+          return null;
+        }
+
         if (trimmed != null) {
           return new BigDecimal(trimmed);
         } else {
