@@ -35,7 +35,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.Vector;
 import java.util.zip.DataFormatException;
 
 import javax.imageio.ImageIO;
@@ -375,6 +374,10 @@ public class DefaultTypemapModel implements TypemapModel {
       public Short create(String value) throws InvalidValueException {
         String trimmed = value != null ? value.trim() : null;
         
+        if (trimmed == null || trimmed.equals("") || trimmed.equals("n.a.") || trimmed.equals("k.A.")) {
+          return null;
+        }
+
         if (format != null) {
           try {
             return format.parse(trimmed).shortValue();
@@ -420,6 +423,10 @@ public class DefaultTypemapModel implements TypemapModel {
       public Byte create(String value) throws InvalidValueException {
         String trimmed = value != null ? value.trim() : null;
         
+        if (trimmed == null || trimmed.equals("") || trimmed.equals("n.a.") || trimmed.equals("k.A.")) {
+          return null;
+        }
+
         if (format != null) {
           try {
             return format.parse(trimmed).byteValue();
@@ -460,6 +467,10 @@ public class DefaultTypemapModel implements TypemapModel {
       public BigDecimal create(String value) throws InvalidValueException {
         String trimmed = value != null ? value.trim() : null;
         
+        if (trimmed == null || trimmed.equals("") || trimmed.equals("n.a.") || trimmed.equals("k.A.")) {
+          return null;
+        }
+
         if (trimmed != null) {
           return new BigDecimal(trimmed);
         } else {
@@ -627,7 +638,7 @@ public class DefaultTypemapModel implements TypemapModel {
     }
 
     public Class getType() {
-      return Vector.class;
+      return ArrayModel.class;
     }
 
     private static class VectorBuilder implements Builder<ArrayModel> {
@@ -646,7 +657,7 @@ public class DefaultTypemapModel implements TypemapModel {
       }
 
       public Class getType() {
-        return Vector.class;
+        return ArrayModel.class;
       }
     }
   }
