@@ -59,8 +59,7 @@ public class GenericDataReader implements DataReader {
         lineReader = new LineNumberReader(reader);
         try {
             // Skip lines until first line
-            while (getLineNumber() < firstLine) {
-                lineReader.readLine();
+            while (getLineNumber() < firstLine && lineReader.readLine() != null) {
             }
 
             final TokenizerModel[] headerTokens = new TokenizerModel[headerLineCount];
@@ -134,12 +133,12 @@ public class GenericDataReader implements DataReader {
                     typeName = defaultTypeName;
                 }
                 try {
-                    // A failed lookup is only logged, leaving classes[i] null, so the constructor
-                    // lookup below throws a NullPointerException that this block does not catch.
                     Class clazz = typemap.getClass(typeName);
                     classes[i] = clazz;
                 } catch (Exception e) {
+                    // A failed lookup is logged and the column is read as String.
                     Logging.getInstance().process(e);
+                    classes[i] = String.class;
                 }
                 try {
                     final Class[] parameterTypes = new Class[1];
@@ -186,8 +185,9 @@ public class GenericDataReader implements DataReader {
     }
 
     /**
-     * Hands out the pending first data line once, if any, then reads fresh lines; at end of input
-     * tokens becomes null, which hasMoreColumn reports as no columns.
+     * Hands out the pending line once, if any (the first data line or the one hasMoreRow read
+     * ahead), then reads fresh lines; at end of input tokens becomes null, which hasMoreColumn
+     * reports as no columns.
      */
     public void nextRow() {
         try {
@@ -264,9 +264,15 @@ public class GenericDataReader implements DataReader {
 
     public boolean hasMoreRow() {
         try {
-            // ready() only tells whether input can be read without blocking, and the line bound is
-            // inclusive of lastLine.
-            return lineReader.ready() && (getLineNumber() <= maxLine);
+            // The next line is read ahead and kept for nextRow; the line bound is inclusive of
+            // lastLine.
+            if (pendingTokens == null && getLineNumber() <= maxLine) {
+                final String line = lineReader.readLine();
+                if (line != null) {
+                    pendingTokens = new CharTokenizerModel(line, delimiter);
+                }
+            }
+            return pendingTokens != null;
         } catch (IOException e) {
             Logging.getInstance().process(e);
             return false;

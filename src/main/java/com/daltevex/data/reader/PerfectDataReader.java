@@ -78,8 +78,7 @@ public class PerfectDataReader implements DataReader {
         lineReader = new LineNumberReader(reader);
         try {
             // Skip lines until first line
-            while (getLineNumber() < firstLine) {
-                lineReader.readLine();
+            while (getLineNumber() < firstLine && lineReader.readLine() != null) {
             }
 
             final Tokenizer[] headerTokens = new Tokenizer[headerLineCount];
@@ -149,9 +148,10 @@ public class PerfectDataReader implements DataReader {
             } else if (hasClassHeader) {
                 columnCount = typesTokens.size();
             } else {
-                // With no header at all the first data line sets the width and is replayed by
-                // nextRow.
-                nextTokenizer = tokenizerFactory.createTokenizer(lineReader);
+                // With no header at all the probed first data line sets the width and is replayed
+                // by nextRow.
+                nextTokenizer = firstRowTokenizer;
+                firstRowTokenizer = null;
                 columnCount = nextTokenizer.size();
             }
 
@@ -179,7 +179,7 @@ public class PerfectDataReader implements DataReader {
                 }
             }
             final Iterator<String>[] headerTokenIterators = new Iterator[headerTokens.length];
-            for (int i = 0; i < headerTokens.length; i++) {
+            for (int i = 0; hasHeader && i < headerTokens.length; i++) {
                 headerTokenIterators[i] = headerTokens[i].iterator();
             }
             for (int i = 0; i < getColumnCount(); i++) { // Read header
@@ -255,8 +255,8 @@ public class PerfectDataReader implements DataReader {
     }
 
     /**
-     * Lines read ahead during setup are replayed first, the no-header probe line before the
-     * type-detection line, then fresh lines are tokenized.
+     * Lines read ahead, during setup or by hasMoreRow, are replayed first, then fresh lines are
+     * tokenized.
      */
     public void nextRow() {
         try {
@@ -326,14 +326,15 @@ public class PerfectDataReader implements DataReader {
 
     public boolean hasMoreRow() {
         try {
-            // Reading stops once the line counter passes lastLine, whatever is buffered.
-            if (getLineNumber() > lastLine) {
-                return false;
+            // The next record is read ahead and kept for nextRow; reading stops once the line
+            // counter passes lastLine, whatever is buffered.
+            if (nextTokenizer == null && firstRowTokenizer == null) {
+                if (getLineNumber() > lastLine) {
+                    return false;
+                }
+                nextTokenizer = tokenizerFactory.createTokenizer(lineReader);
             }
-
-            // Any tokenizer that exists satisfies size() >= 0 unless size is negative, so with an
-            // endToken the end depends on the tokenizer's size.
-            return ((firstRowTokenizer != null) || ((tokenizer != null) && (tokenizer.size() >= 0)) || ((endToken == null) && lineReader.ready()));
+            return (firstRowTokenizer != null) || (nextTokenizer.size() >= 0);
         } catch (IOException e) {
             Logging.getInstance().process(e);
             return false;

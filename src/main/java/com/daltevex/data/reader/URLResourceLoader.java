@@ -25,7 +25,7 @@ public class URLResourceLoader implements FileLoader {
     @Override
     public InputStream load(final String name) {
         try {
-            return new URL(this.baseUrl.getPath() + "/" + name).openStream();
+            return new URL(this.baseUrl, name).openStream();
         } catch (final IOException e) {
             // ignore
         }
