@@ -75,12 +75,11 @@ public class SimpleOleInputStream extends OleInputStream {
 
         // Bit 0 selects 16-bit characters; bits 2 and 3 announce trailing data that is skipped
         if ((unicode & 0x01) == 0x01) {
-            if ((unicode & 0x0B) == 0x0B) {
+            if ((unicode & 0x0C) == 0x0C) {
                 mystery_value = getShort();
                 int chunk_size = getInteger();
                 the_string = getUnicodeString(count);
-                String junk1 = getString(count);
-                String junk2 = getString(mystery_value * 8);
+                String junk2 = getString(mystery_value * 4);
                 String junk3 = getString(chunk_size);
             } else if ((unicode & 0x04) == 0x04) {
                 int chunk_size = getInteger();
@@ -89,18 +88,17 @@ public class SimpleOleInputStream extends OleInputStream {
             } else if ((unicode & 0x08) == 0x08) {
                 mystery_value = getShort();
                 the_string = getUnicodeString(count);
-                String junk2 = getString(mystery_value * 8);
+                String junk2 = getString(mystery_value * 4);
             } else {
                 the_string = getUnicodeString(count);
             }
 
         } else {
-            if ((unicode & 0x0B) == 0x0B) {
+            if ((unicode & 0x0C) == 0x0C) {
                 mystery_value = getShort();
                 int chunk_size = getInteger();
                 the_string = getString(count);
-                String junk1 = getString(count);
-                String junk2 = getString(mystery_value * 8);
+                String junk2 = getString(mystery_value * 4);
                 String junk3 = getString(chunk_size);
             } else if ((unicode & 0x04) == 0x04) {
                 System.err.println("8 bits Extended");
@@ -108,9 +106,9 @@ public class SimpleOleInputStream extends OleInputStream {
                 the_string = getString(count);
                 String junk1 = getString(chunk_size);
             } else if ((unicode & 0x08) == 0x08) {
-                mystery_value = getShort(); //how many "8 Bytes chunks after this one?"
+                mystery_value = getShort(); //how many 4-byte formatting runs follow the characters
                 the_string = getString(count);
-                String junk2 = getString(mystery_value * 8);
+                String junk2 = getString(mystery_value * 4);
             } else {
                 the_string = getString(count);
             }

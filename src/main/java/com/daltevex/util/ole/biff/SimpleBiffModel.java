@@ -89,7 +89,7 @@ public class SimpleBiffModel implements BiffModel {
             if (!(record instanceof ContinueRecordModel)) {
                 previousRecord = record;
             }
-        } while (!(record instanceof EofRecordModel));
+        } while (!(record instanceof EofRecordModel && nestingLevel == 0) && stream.available() > 0);
 
         return sheetModel;
     }
@@ -136,9 +136,6 @@ public class SimpleBiffModel implements BiffModel {
             if ((sheetModel != null) && (sheetModel.getName() != null)) {
                 workbookModel.addSheetModel(sheetModel);
             }
-        }
-
-        for (int i = 0; i < sstRecord.getRgbCount(); i++) {
         }
 
         return workbookModel;

@@ -17,8 +17,8 @@ public class BoundsheetRecordModel extends AbstractRecordModel {
 
         lbPlyPos = stream.getInteger();
         grbit = stream.getShort();
-        cch = stream.getShort();
-        rgch = stream.getString(cch);
+        cch = stream.getUnsignedByte();
+        rgch = stream.getString(stream.getUnsignedByte() & 0x01, cch);
     }
 
     public int getLbPlyPos() {

@@ -26,8 +26,8 @@ public class SstRecordModel extends AbstractRecordModel {
             int opt = stream.getUnsignedByte();
             // If the string would overrun the record, only the bytes left are read and the rest is
             // expected in a following CONTINUE record.
-            if (stream.getReadCount()-dscrptStart+charCount>dataLength) {
-                partial = stream.getString(opt, Math.max(0, dataLength-(stream.getReadCount()-dscrptStart)));
+            if (stream.getReadCount()-dscrptStart+charCount*((opt&0x01)+1)>dataLength) {
+                partial = stream.getString(opt, Math.max(0, dataLength-(stream.getReadCount()-dscrptStart))/((opt&0x01)+1));
                 charCount -= partial.length();
             } else {
                 String string = stream.getString(opt, charCount);
@@ -79,9 +79,10 @@ public class SstRecordModel extends AbstractRecordModel {
             int opt = stream.getUnsignedByte();
             // A string that would run past this record is read only up to the record end and kept
             // in partial, with charCount reduced to the characters still owed.
-            if (stream.getReadCount()-dataStart+charCount>dataLength) {
-                partial = stream.getString(opt, Math.max(0, dataLength-(stream.getReadCount()-dataStart)));
-                charCount -= partial.length();
+            if (stream.getReadCount()-dataStart+charCount*((opt&0x01)+1)>dataLength) {
+                String chunk = stream.getString(opt, Math.max(0, dataLength-(stream.getReadCount()-dataStart))/((opt&0x01)+1));
+                partial = (partial==null ? "" : partial)+chunk;
+                charCount -= chunk.length();
             } else {
                 String string = stream.getString(opt, charCount);
                 // The stored prefix is joined to the remainder so a split string is added once, as
