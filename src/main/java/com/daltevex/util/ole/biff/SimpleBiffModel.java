@@ -89,7 +89,7 @@ public class SimpleBiffModel implements BiffModel {
             if (!(record instanceof ContinueRecordModel)) {
                 previousRecord = record;
             }
-        } while (!(record instanceof EofRecordModel && nestingLevel == 0) && stream.available() > 0);
+        } while (!(record instanceof EofRecordModel && nestingLevel == 0) && stream.available() >= 4);
 
         return sheetModel;
     }
@@ -131,7 +131,7 @@ public class SimpleBiffModel implements BiffModel {
             }
         } while (!(record instanceof EofRecordModel));
 
-        while (stream.available() > 0) {
+        while (stream.available() >= 4) {
             SheetModel sheetModel = getNextSheetModel();
             if ((sheetModel != null) && (sheetModel.getName() != null)) {
                 workbookModel.addSheetModel(sheetModel);
