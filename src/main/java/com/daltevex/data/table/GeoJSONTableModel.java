@@ -268,9 +268,8 @@ public class GeoJSONTableModel extends AbstractTableModel {
 	}
 
 	private Polygon toPolygon(JSONArray array) {
-		// This check never fires, since a length cannot be negative; an empty ring list throws
-		// from getJSONArray(0) instead.
-		if (array.length() < 0) {
+		// A polygon needs at least its shell.
+		if (array.length() < 1) {
 			throw new IndexOutOfBoundsException("Not enough line string");
 		}
 		// The first ring is the outer shell and any later rings are holes, so a ring list of

@@ -21,7 +21,8 @@ public class JSONTableModel extends AbstractTableModel {
 		String json = IOUtils.toString(inputStream);
 		try {
 			// A bare top-level array is wrapped as {"data": [...]}, so either that form or an
-			// object with a "data" array is accepted. Surrounding whitespace defeats this check.
+			// object with a "data" array is accepted; surrounding whitespace is ignored.
+			json = json.trim();
 			if (json.startsWith("[") && json.endsWith("]")) {
 				json = "{ \"data\": " + json + "}";
 			}

@@ -102,7 +102,7 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
                 int j = columnsToBeIncluded.get(k);
                 columnNames[k] = model.getColumnName(j);
                 columnClasses[k] = model.getColumnClass(j);
-                if (columnClasses[k] == null || (columnClasses[k] == Float.class && columnClasses[k] == Double.class)) {
+                if (columnClasses[k] == null || (columnClasses[k] != Float.class && columnClasses[k] != Double.class)) {
                     for (int i = 0; i < model.getRowCount(); i++)
                         values[i][k] = intern(map, model.getValueAt(i, j));
                 } else {
@@ -118,7 +118,7 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
             for (int j = 0; j < model.getColumnCount(); j++) {
                 columnNames[j] = model.getColumnName(j);
                 columnClasses[j] = model.getColumnClass(j);
-                if (columnClasses[j] == null || (columnClasses[j] == Float.class && columnClasses[j] == Double.class)) {
+                if (columnClasses[j] == null || (columnClasses[j] != Float.class && columnClasses[j] != Double.class)) {
                     for (int i = 0; i < model.getRowCount(); i++)
                         values[i][j] = intern(map, model.getValueAt(i, j));
                 } else {
@@ -266,7 +266,7 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
         }
         columnNames = new String[model.getColumnCount()];
         columnClasses = new Class[model.getColumnCount()];
-        values = new Object[rowCount+50][model.getColumnCount()];
+        values = new Object[rowCount][model.getColumnCount()];
 
         for (int j = 0; j < model.getColumnCount(); j++) {
             columnNames[j] = model.getColumnName(j);
@@ -276,7 +276,7 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
         int offsetI = 0;
         for (TableModel anotherModel : tableModel) {
             for (int j = 0; j < anotherModel.getColumnCount(); j++) {
-                if (columnClasses[j] == null || (columnClasses[j] == Float.class && columnClasses[j] == Double.class)) {
+                if (columnClasses[j] == null || (columnClasses[j] != Float.class && columnClasses[j] != Double.class)) {
                     for (int i = 0; i < anotherModel.getRowCount(); i++)
                         values[offsetI + i][j] = intern(map, anotherModel.getValueAt(i, j));
                 } else {
@@ -501,7 +501,7 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
         objectOutput.writeInt(getRowCount());
         objectOutput.writeInt(getColumnCount());
         for (int j = 0; j < getColumnCount(); j++) {
-            objectOutput.writeUTF(columnNames[j]);
+            objectOutput.writeUTF(columnNames[j] != null ? columnNames[j] : "");
         }
         for (int j = 0; j < getColumnCount(); j++) {
             objectOutput.writeObject(columnClasses[j]);

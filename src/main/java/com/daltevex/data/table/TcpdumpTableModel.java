@@ -71,11 +71,10 @@ public class TcpdumpTableModel extends AbstractTableModel {
       to = to.substring(0, to.length()-1);
       String flag = scanner.next();
       AbstractPacket packet;
-      // split(".") takes a regex, so any address splits to an empty array; only the trailing-dot
-      // test picks ICMP here.
-      if (from.endsWith(".") || from.split(".").length == 4) {
+      // A source without a port ("10.0.0.5" or "10.0.0.5.") is ICMP.
+      if (from.endsWith(".") || from.split("\\.").length == 4) {
         // ICMP
-        packet = new ICMPPacket(from, to, dateTime);
+        packet = new ICMPPacket(from.endsWith(".") ? from : from + ".", to, dateTime);
       } else if ("udp".equals(flag)) {
         int len = scanner.nextInt();
         packet = new UDPPacket(from, to, dateTime, len);
@@ -233,7 +232,6 @@ public class TcpdumpTableModel extends AbstractTableModel {
       case 9:
         return connection.getPackets();
       case 10:
-        // Total bytes exclude the first packet, since only addPacket adds to the counters.
         return connection.getSentBytes() + connection.getRcvdBytes();
       case 11:
         return connection.getSentBytes();
@@ -259,7 +257,7 @@ public class TcpdumpTableModel extends AbstractTableModel {
 
     private Packet last;
 
-    int packets = 1;
+    int packets = 0;
 
     long sentBytes = 0;
 
@@ -267,7 +265,7 @@ public class TcpdumpTableModel extends AbstractTableModel {
 
     private Connection(Packet first) {
       this.first = first;
-      last = first;
+      addPacket(first);
     }
 
     public Packet getLast() {

@@ -196,12 +196,12 @@ public class Tm3TableModel extends AbstractTableModel {
       }
 
       // The row index is appended so tags is never empty; it is then dropped from the path,
-      // leaving get(0) as the name, or the index when a row has no tags.
+      // leaving the last tag (the leaf) as the name, or the index when a row has no tags.
       tags.add(Integer.toString(aRowCount));
 
       String[] path = new String[tags.size() - 1];
 
-      names.add((String) tags.get(0));
+      names.add((String) tags.get(Math.max(0, tags.size() - 2)));
 
       for (int i = 0; i < tags.size() - 1; i++) {
         path[i] = tags.get(i);
