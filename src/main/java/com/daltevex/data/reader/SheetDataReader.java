@@ -17,16 +17,18 @@ public class SheetDataReader implements DataReader {
     private int column;
     private int row;
     private final int rowCount;
+    private final boolean hasClassHeader;
 
     public SheetDataReader(final SheetModel sheet, final boolean hasHeader, final boolean hasClassHeader, final String defaultTypeName, final int firstRow, final int firstColumn, final int lineCount, final TypemapModel typemapModel) {
         this.sheet = sheet;
+        this.hasClassHeader = hasClassHeader;
 
         row = firstRow;
         column = -1;
 
         // Rows left for data; with 100 sheet rows, firstRow 0, a type row and one header line this
         // gives 98.
-        rowCount = sheet.getRowCount() - firstRow - (hasClassHeader ? 1 : 0) - lineCount;
+        rowCount = sheet.getRowCount() - firstRow - (hasClassHeader ? 1 : 0) - (hasHeader ? lineCount : 0);
 
         columnNames = new Object[getColumnCount()];
         classes = new Class[getColumnCount()];
@@ -55,7 +57,9 @@ public class SheetDataReader implements DataReader {
             }
         }
         // Header rows are skipped here; the type row follows directly.
-        row += lineCount;
+        if (hasHeader) {
+            row += lineCount;
+        }
 
         for (int column = 0; column < getColumnCount(); column++) {
             final String typeName;
@@ -72,16 +76,19 @@ public class SheetDataReader implements DataReader {
             try {
                 Class clazz = typemapModel.getClass(typeName);
                 classes[column] = clazz;
+                builders[column] = typemapModel.getBuilder(typeName);
             } catch (Exception e) {
                 Logging.getInstance().process(new InvalidTypeException("Invalid type " + typeName + " in cell " + columnLetter(column) + "" + (row + 1), e));
                 // An unknown type is logged with its cell address and the column falls back to
                 // String.
                 classes[column] = String.class;
+                builders[column] = typemapModel.findBuilder("String");
             }
         }
-        // Steps past the type row even when there is none, so row points one beyond the headers
-        // before the first nextRow.
-        this.row++;
+        // Steps past the type row, so row points at the first data row.
+        if (hasClassHeader) {
+            this.row++;
+        }
     }
 
     public Object getColumnName(int column) {
@@ -108,8 +115,9 @@ public class SheetDataReader implements DataReader {
     public Object nextColumn() {
         column++;
 
-        // The cast assumes every sheet cell holds a String or null.
-        String token = (String) sheet.getObject(row, column);
+        // Numbers come as Doubles and are read from their text like strings.
+        final Object cell = sheet.getObject(row, column);
+        String token = cell == null ? null : cell.toString();
 
         Object object = null;
 
@@ -118,8 +126,6 @@ public class SheetDataReader implements DataReader {
             object = null;
         } else {
             try {
-                // builders is never filled in this class, so this call relies on the catch below
-                // and the cell stays null.
                 object = builders[column].create(token);
                 if (object == null) {
                     Logging.getInstance().process(new NoSuchFieldException("Instantiation failed for " + token + " as " + builders[column] + " at row " + row));
@@ -165,7 +171,7 @@ public class SheetDataReader implements DataReader {
     }
 
     public boolean isHasClassHeader() {
-        return true;
+        return hasClassHeader;
     }
 
     public int getLineNumber() {
