@@ -1,0 +1,81 @@
+package com.daltevex.data.source;
+
+import com.daltevex.data.format.DataFormat;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import nu.xom.Attribute;
+import nu.xom.Element;
+
+/**
+ * Turns the <code>&lt;DataSource type="…"&gt;</code> element of a saved settings document back
+ * into its data source, through the registered format of that type.
+ */
+public final class DataSourceFactory {
+
+    private static final Map<String, DataFormat> formats = new HashMap<String, DataFormat>();
+
+    static {
+        // one line per format: register(new XxxDataFormat());
+        // issue 9: the project's own formats
+
+        // issue 10: third-party formats
+
+        // issue 11: Lipper, LLCoords
+
+        // issue 12: Yahoo
+
+    }
+
+    private DataSourceFactory() {
+    }
+
+    private static void register(DataFormat format) {
+        formats.put(format.getType(), format);
+    }
+
+    /**
+     * Reads the <code>DataSource</code> element (the root itself or its child); a relative path
+     * is taken relative to the base directory, which may be null.
+     */
+    public static DataSource getDataSource(File baseDir, Element root) throws IOException {
+        final Element source = find(root);
+        final String relativePath = source.getAttributeValue("relativePath");
+        if (baseDir != null && relativePath != null) {
+            source.addAttribute(new Attribute("relativePath", new File(baseDir, relativePath).getPath()));
+        }
+        return get(source);
+    }
+
+    /**
+     * As {@link #getDataSource(File, Element)}, with a relative path taken relative to a base URL.
+     */
+    public static DataSource getDataSource(URL baseUrl, Element root) throws IOException {
+        final Element source = find(root);
+        final String relativePath = source.getAttributeValue("relativePath");
+        if (baseUrl != null && relativePath != null && source.getAttribute("url") == null) {
+            source.addAttribute(new Attribute("url", new URL(baseUrl, relativePath).toString()));
+        }
+        return get(source);
+    }
+
+    private static Element find(Element root) throws IOException {
+        Element source = "DataSource".equals(root.getLocalName()) ? root : root.getFirstChildElement("DataSource");
+        if (source == null) {
+            throw new IOException("No DataSource element in " + root.getLocalName());
+        }
+        return (Element) source.copy();
+    }
+
+    private static DataSource get(Element source) throws IOException {
+        final DataFormat format = formats.get(source.getAttributeValue("type"));
+        if (format == null) {
+            throw new IOException("Unknown data source type " + source.getAttributeValue("type"));
+        }
+        return format.getDataSource(source);
+    }
+}

@@ -1,0 +1,107 @@
+package com.daltevex.data.source;
+
+import com.daltevex.data.reader.FileLoader;
+import com.daltevex.data.reader.URLResourceLoader;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.zip.GZIPInputStream;
+
+import javax.swing.ProgressMonitorInputStream;
+import javax.swing.RootPaneContainer;
+
+import nu.xom.Attribute;
+import nu.xom.Element;
+
+/**
+ * Data source reading a local file or a URL. Saved as <code>url</code>, or as
+ * <code>relativePath</code>, <code>absolutePath</code> and <code>path</code>.
+ */
+public abstract class FileURLDataSource extends AbstractDataSource {
+
+    /** The file, or null for a URL source. */
+    protected File file;
+
+    /** The URL, or null for a file source. */
+    protected URL url;
+
+    protected FileURLDataSource(File file) {
+        this.file = file;
+    }
+
+    protected FileURLDataSource(URL url) {
+        this.url = url;
+    }
+
+    @Override
+    public abstract String getType();
+
+    /**
+     * Gives the content pane of a frame or dialog, otherwise the component itself (or null).
+     */
+    protected Component checkContentPane(Component component) {
+        if (component instanceof RootPaneContainer) {
+            return ((RootPaneContainer) component).getContentPane();
+        }
+        return component;
+    }
+
+    /**
+     * Opens the file or URL as a buffered stream that supports mark and reset, gunzipped when
+     * the name ends in ".gz"; with a component on a display the reading shows its progress.
+     */
+    protected BufferedInputStream a(Component component) throws IOException {
+        InputStream in = file != null ? new FileInputStream(file) : url.openStream();
+        final String name = file != null ? file.getName() : url.getPath();
+        if (component != null && !GraphicsEnvironment.isHeadless()) {
+            in = new ProgressMonitorInputStream(component, "Reading " + name, in);
+        }
+        if (name.toLowerCase().endsWith(".gz")) {
+            in = new GZIPInputStream(in);
+        }
+        return new BufferedInputStream(in);
+    }
+
+    /**
+     * Gives the loader for files beside the data, such as images named in cells.
+     */
+    protected FileLoader c() throws IOException {
+        if (file == null) {
+            return new URLResourceLoader(URLResourceLoader.getParent(url));
+        }
+        final File dir = file.getAbsoluteFile().getParentFile();
+        return new FileLoader() {
+            @Override
+            public InputStream load(String name) {
+                try {
+                    return new FileInputStream(new File(dir, name));
+                } catch (IOException e) {
+                    return null;
+                }
+            }
+        };
+    }
+
+    public void save(File baseDir, Element parent) {
+        final Element element = new Element("DataSource");
+        element.addAttribute(new Attribute("type", getType()));
+        if (url != null) {
+            element.addAttribute(new Attribute("url", url.toString()));
+        } else {
+            final File absolute = file.getAbsoluteFile();
+            if (baseDir != null) {
+                element.addAttribute(new Attribute("relativePath",
+                        baseDir.getAbsoluteFile().toPath().relativize(absolute.toPath()).toString()));
+            }
+            element.addAttribute(new Attribute("absolutePath", absolute.getPath()));
+            element.addAttribute(new Attribute("path", file.getPath()));
+        }
+        parent.appendChild(element);
+    }
+}
