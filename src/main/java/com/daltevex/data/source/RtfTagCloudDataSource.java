@@ -1,0 +1,57 @@
+package com.daltevex.data.source;
+
+import com.daltevex.application.ApplicationModel;
+import com.daltevex.data.table.TagCloudTableModel;
+import com.daltevex.util.file.filter.RtfFileFilter;
+
+import java.awt.Component;
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.sql.SQLException;
+
+import javax.swing.table.TableModel;
+
+import nu.xom.Attribute;
+import nu.xom.Document;
+import nu.xom.Element;
+
+/**
+ * Rich Text Format tag cloud data source for local files and URLs: the words of an RTF
+ * document and their counts.
+ *
+ */
+public class RtfTagCloudDataSource extends FileURLDataSource {
+
+    public RtfTagCloudDataSource(File file) {
+        super(file);
+    }
+
+    public RtfTagCloudDataSource(URL url) {
+        super(url);
+    }
+
+    public String getType() {
+        return "RTFTagCloud";
+    }
+
+    public TableModel load(Component component) throws IOException, SQLException {
+        BufferedInputStream bufferedInputStream = a(checkContentPane(component));
+        RtfFileFilter rtfFileFilter = new RtfFileFilter();
+        TagCloudTableModel tableModel = new TagCloudTableModel(bufferedInputStream, rtfFileFilter);
+        bufferedInputStream.close();
+        return tableModel;
+    }
+
+    public Document getDocument(ApplicationModel applicationModel) {
+        Element e = new Element("TreeMap");
+        Element l = new Element("Layout");
+        e.appendChild(l);
+        Element algorithm = new Element("Algorithm");
+        algorithm.addAttribute(new Attribute("name", "Tag Cloud"));
+        l.appendChild(algorithm);
+        return new Document(e);
+    }
+
+}
