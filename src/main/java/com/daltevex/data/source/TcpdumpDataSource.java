@@ -26,7 +26,7 @@ public class TcpdumpDataSource extends FileURLDataSource {
     }
 
     public String getType() {
-        return "tcpdump";
+        return "Tcpdump";
     }
 
     @Override

@@ -31,6 +31,8 @@ import nu.xom.Document;
 import nu.xom.Element;
 import nu.xom.ParsingException;
 
+import org.apache.commons.io.input.CloseShieldInputStream;
+
 /**
  * TreeMap data source for local files and URLs.
  *
@@ -95,8 +97,7 @@ public class TreeMapDataSource extends FileURLDataSource {
                         }
                     } else if ("treemap.xml".equals(zipEntry.getName())) {
                         try {
-                            doc= parser.build(zipInputStream);
-                            break;
+                            doc= parser.build(CloseShieldInputStream.wrap(zipInputStream));
                         } catch (ParsingException ex) {
                             ex.printStackTrace();
                         } catch (IOException ex) {
@@ -114,7 +115,7 @@ public class TreeMapDataSource extends FileURLDataSource {
             try {
                 if (doc != null) {
                     Element root = doc.getRootElement();
-                    originalSource = DataSourceFactory.getDataSource(file != null ? file.getParentFile() : null, root);
+                    originalSource = file != null ? DataSourceFactory.getDataSource(file.getParentFile(), root) : DataSourceFactory.getDataSource(URLResourceLoader.getParent(url), root);
                 }
             } catch (AccessControlException e) {
                 // Ignored when access to the parent directory is denied.

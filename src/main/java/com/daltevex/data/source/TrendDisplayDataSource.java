@@ -4,6 +4,7 @@ import com.daltevex.application.ApplicationModel;
 import com.daltevex.data.DataModel;
 import com.daltevex.data.reader.PerfectDataReader;
 import com.daltevex.data.reader.TokenizerFactory;
+import com.daltevex.data.reader.URLResourceLoader;
 import com.daltevex.data.table.DataModelTableModel;
 import com.daltevex.data.table.RowMajorTableModel;
 import com.daltevex.util.file.CharsetToolkit;
@@ -26,6 +27,8 @@ import nu.xom.Builder;
 import nu.xom.Document;
 import nu.xom.Element;
 import nu.xom.ParsingException;
+
+import org.apache.commons.io.input.CloseShieldInputStream;
 
 /**
  * TrendDisplay data source for local files and URLs.
@@ -85,8 +88,7 @@ public class TrendDisplayDataSource extends FileURLDataSource {
                         }
                     } else if ("trenddisplay.xml".equals(zipEntry.getName())) {
                         try {
-                            doc= parser.build(zipInputStream);
-                            break;
+                            doc= parser.build(CloseShieldInputStream.wrap(zipInputStream));
                         } catch (ParsingException ex) {
                             ex.printStackTrace();
                         } catch (IOException ex) {
@@ -128,8 +130,8 @@ public class TrendDisplayDataSource extends FileURLDataSource {
             assert doc != null;
             Element root = doc.getRootElement();
             try {
-                DataSource dataSource = DataSourceFactory.getDataSource(file != null ? file.getParentFile() : null, root);
-                tableModel = dataSource.load(null);
+                DataSource dataSource = file != null ? DataSourceFactory.getDataSource(file.getParentFile(), root) : DataSourceFactory.getDataSource(URLResourceLoader.getParent(url), root);
+                tableModel = dataSource.load(component);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (SQLException e) {
