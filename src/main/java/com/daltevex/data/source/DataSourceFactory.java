@@ -1,5 +1,15 @@
 package com.daltevex.data.source;
 
+import com.daltevex.data.format.LLCoordsDataFormat;
+import com.daltevex.data.format.LipperDataFormat;
+import com.daltevex.data.format.RTFTagCloudDataFormat;
+import com.daltevex.data.format.TabDelimitedDataFormat;
+import com.daltevex.data.format.TcpdumpDataFormat;
+import com.daltevex.data.format.TextTagCloudDataFormat;
+import com.daltevex.data.format.TreeMLDataFormat;
+import com.daltevex.data.format.TreeMapDataFormat;
+import com.daltevex.data.format.TrendDisplayDataFormat;
+import com.daltevex.data.format.ZipDataFormat;
 import com.daltevex.data.format.DataFormat;
 
 import java.io.File;
@@ -22,10 +32,20 @@ public final class DataSourceFactory {
     static {
         // one line per format: register(new XxxDataFormat());
         // issue 9: the project's own formats
+        register(new TabDelimitedDataFormat());
+        register(new TreeMapDataFormat());
+        register(new TrendDisplayDataFormat());
+        register(new TreeMLDataFormat());
+        register(new TcpdumpDataFormat());
+        register(new ZipDataFormat());
+        register(new TextTagCloudDataFormat());
+        register(new RTFTagCloudDataFormat());
 
         // issue 10: third-party formats
 
         // issue 11: Lipper, LLCoords
+        register(new LipperDataFormat());
+        register(new LLCoordsDataFormat());
 
         // issue 12: Yahoo
 
