@@ -1,0 +1,92 @@
+package com.daltevex.data.table;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.vividsolutions.jts.geom.Coordinate;
+import com.vividsolutions.jts.geom.Geometry;
+import com.vividsolutions.jts.geom.GeometryFactory;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.text.SimpleDateFormat;
+import javax.swing.table.TableModel;
+
+import org.junit.Test;
+
+public class RowMajorTableModelTest {
+
+    static Object[][] cells(TableModel model) {
+        Object[][] cells = new Object[model.getRowCount() + 2][model.getColumnCount()];
+        for (int j = 0; j < model.getColumnCount(); j++) {
+            cells[0][j] = model.getColumnName(j);
+            cells[1][j] = model.getColumnClass(j);
+            for (int i = 0; i < model.getRowCount(); i++) {
+                cells[i + 2][j] = model.getValueAt(i, j);
+            }
+        }
+        return cells;
+    }
+
+    @Test
+    public void fromArraysAndTableModels() throws Exception {
+        RowMajorTableModel text = new RowMajorTableModel(
+                new String[] {"i", "", "d", "s", "b", "t"},
+                new Class[] {String.class, String.class, String.class, String.class, String.class, String.class},
+                new Object[][] {{"1", " ", "1.5", "x", "true", "2020-01-02"}, {null, null, "2", "3", "FALSE", "2020-01-03 04:05:06"}});
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        // parsing infers the types; the nameless blank column is dropped
+        assertArrayEquals(new Object[][] {{"i", "d", "s", "b", "t"},
+                {Integer.class, Double.class, String.class, Boolean.class, java.util.Date.class},
+                {1, 1.5, "x", true, format.parse("2020-01-02 00:00:00")},
+                {null, 2.0, "3", false, format.parse("2020-01-03 04:05:06")}}, cells(new RowMajorTableModel(text, true)));
+        // a plain copy keeps everything as it is
+        assertArrayEquals(cells(text), cells(new RowMajorTableModel(text)));
+        // concatenation: the rows of both, nothing more
+        RowMajorTableModel both = new RowMajorTableModel(false, text, text);
+        assertEquals(4, both.getRowCount());
+        assertEquals("3", both.getValueAt(3, 3));
+    }
+
+    @Test
+    public void externalizableRoundTrip() throws Exception {
+        Geometry point = new GeometryFactory().createPoint(new Coordinate(1, 2));
+        RowMajorTableModel model = new RowMajorTableModel(new String[] {"d", null, "g", "s", "n"},
+                new Class[] {Double.class, Integer.class, Geometry.class, String.class, Boolean.class},
+                new Object[][] {{1.5, 7, point, "a", true}, {null, null, null, null, false}});
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(model);
+        }
+        TableModel read = (TableModel) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        Object[][] expected = cells(model);
+        expected[0][1] = "";
+        assertArrayEquals(expected, cells(read));
+    }
+
+    @Test
+    public void fromResultSet() throws Exception {
+        try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:rowmajor")) {
+            connection.createStatement().execute("CREATE TABLE t (id INT, name VARCHAR(10), price DECIMAL(5,2), w DOUBLE)");
+            PreparedStatement insert = connection.prepareStatement("INSERT INTO t VALUES (?, ?, ?, ?)");
+            Object[][] rows = {{1, "a", new BigDecimal("2.50"), 0.5}, {2, null, null, null}};
+            for (Object[] row : rows) {
+                for (int j = 0; j < row.length; j++) {
+                    insert.setObject(j + 1, row[j]);
+                }
+                insert.executeUpdate();
+            }
+            TableModel model = new RowMajorTableModel(connection.createStatement().executeQuery("SELECT * FROM t ORDER BY id"));
+            assertArrayEquals(new Object[][] {{"ID", "NAME", "PRICE", "W"},
+                    {Integer.class, String.class, BigDecimal.class, Double.class},
+                    rows[0], rows[1]}, cells(model));
+        }
+    }
+}
