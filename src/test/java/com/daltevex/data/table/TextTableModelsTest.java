@@ -42,10 +42,11 @@ public class TextTableModelsTest {
                 + "{\"type\":\"Feature\",\"properties\":{\"area\":3.5},\"geometry\":{\"type\":\"Polygon\",\"coordinates\":[[[0,0],[1,0],[1,1],[0,0]]]}},"
                 + "{\"type\":\"Feature\",\"properties\":{},\"geometry\":{\"type\":\"Polygon\",\"coordinates\":[]}}]}"));
         assertEquals(3, model.getRowCount());
-        assertArrayEquals(new Object[] {"name", "area", "geometry"}, RowMajorTableModelTest.cells(model)[0]);
+        assertArrayEquals(new Object[] {"name", "area", "geometry"},
+                new Object[] {model.getColumnName(0), model.getColumnName(1), model.getColumnName(2)});
         assertEquals("POINT (1 2)", model.getValueAt(0, 2).toString());
         assertEquals("POLYGON ((0 0, 1 0, 1 1, 0 0))", model.getValueAt(1, 2).toString());
-        assertArrayEquals(new Object[] {null, 3.5}, new Object[] {model.getValueAt(1, 0), model.getValueAt(1, 1)});
+        assertArrayEquals(new Object[] {null, new java.math.BigDecimal("3.5")}, new Object[] {model.getValueAt(1, 0), model.getValueAt(1, 1)});
         // a polygon without rings is refused
         try {
             model.getValueAt(2, 2);
