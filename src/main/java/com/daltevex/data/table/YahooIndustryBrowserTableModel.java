@@ -61,7 +61,7 @@ public class YahooIndustryBrowserTableModel extends AbstractTableModel {
 						symbols[l] = selectedCompanies.get(l).symbol;
 					}
 					List<YahooFinanceTableModel.Stock> industryStocks = YahooFinanceTableModel.getStocks(symbols, null);
-					companies.addAll(industryCompanies);
+					companies.addAll(selectedCompanies);
 					stocks.addAll(industryStocks);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -145,8 +145,16 @@ public class YahooIndustryBrowserTableModel extends AbstractTableModel {
 
 	}
 
+	/**
+	 * The query service's base URL: the system property com.daltevex.yahoo.url, by default the
+	 * Yahoo service.
+	 */
+	static String getQueryUrl() {
+		return System.getProperty("com.daltevex.yahoo.url", "http://query.yahooapis.com/v1/public/yql");
+	}
+
 	// External entities are not resolved when parsing the remote responses
-	private static Builder createBuilder() throws IOException {
+	static Builder createBuilder() throws IOException {
 		try {
 			XMLReader reader = XMLReaderFactory.createXMLReader();
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -165,7 +173,7 @@ public class YahooIndustryBrowserTableModel extends AbstractTableModel {
 	 */
 	private static List<Industry> getIndustries() throws IOException, ParsingException {
 		List<Industry> industries = new ArrayList<Industry>();
-		InputStream in = new URL("http://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20yahoo.finance.sectors&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys").openStream();
+		InputStream in = new URL(getQueryUrl() + "?q=select%20*%20from%20yahoo.finance.sectors&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys").openStream();
 		Builder parser = createBuilder();
 		Document doc = parser.build(in);
 
@@ -193,7 +201,7 @@ public class YahooIndustryBrowserTableModel extends AbstractTableModel {
 	 */
 	private static List<Company> getCompanies(Industry industry) throws IOException, ParsingException {
 		List<Company> companies = new ArrayList<Company>();
-		String url = "http://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20yahoo.finance.industry%20where%20id%3D%22" + industry.id + "%22&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys";
+		String url = getQueryUrl() + "?q=select%20*%20from%20yahoo.finance.industry%20where%20id%3D%22" + industry.id + "%22&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys";
 		InputStream in = new URL(url).openStream();
 		Builder parser = createBuilder();
 		Document doc = parser.build(in);
@@ -223,7 +231,7 @@ public class YahooIndustryBrowserTableModel extends AbstractTableModel {
 	 */
 	private static List<Quote> getQuotes(Industry industry) throws IOException, ParsingException {
 		List<Quote> quotes = new ArrayList<Quote>();
-		String url = "http://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20yahoo.finance.quotes%20where%20symbol%20in%20(select%20company.symbol%20from%20yahoo.finance.industry%20where%20id%3D%22" + industry.id + "%22)&diagnostics=true&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys";
+		String url = getQueryUrl() + "?q=select%20*%20from%20yahoo.finance.quotes%20where%20symbol%20in%20(select%20company.symbol%20from%20yahoo.finance.industry%20where%20id%3D%22" + industry.id + "%22)&diagnostics=true&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys";
 		InputStream in = new URL(url).openStream();
 		Builder parser = createBuilder();
 		Document doc = parser.build(in);
