@@ -1,17 +1,19 @@
 package com.daltevex.data.type;
 
+import com.daltevex.hierarchy.Hierarchy;
 import org.apache.commons.lang.text.StrMatcher;
 import org.apache.commons.lang.text.StrTokenizer;
 
 /**
  * An element of a hierarchy.
  */
-public class HierarchyElement {
+public class HierarchyElement implements Hierarchy {
     private final String[] path;
 
     public HierarchyElement(String path) {
-        // Levels are separated by semicolons, so "a;b;c" gives {"a", "b", "c"}.
-        this.path = new StrTokenizer(path, StrMatcher.charMatcher(';')).getTokenArray();
+        // Levels are separated by semicolons, so "a;b;c" gives {"a", "b", "c"} and "a;;c" keeps
+        // the empty level: {"a", "", "c"}.
+        this.path = new StrTokenizer(path, StrMatcher.charMatcher(';')).setIgnoreEmptyTokens(false).getTokenArray();
     }
 
     public String[] getPath() {
