@@ -9,6 +9,8 @@ import com.daltevex.data.format.TextTagCloudDataFormat;
 import com.daltevex.data.format.TreeMLDataFormat;
 import com.daltevex.data.format.TreeMapDataFormat;
 import com.daltevex.data.format.TrendDisplayDataFormat;
+import com.daltevex.data.format.YahooFinanceDataFormat;
+import com.daltevex.data.format.YahooIndustryBrowserDataFormat;
 import com.daltevex.data.format.ZipDataFormat;
 import com.daltevex.data.format.DataFormat;
 
@@ -48,6 +50,8 @@ public final class DataSourceFactory {
         register(new LLCoordsDataFormat());
 
         // issue 12: Yahoo
+        register(new YahooFinanceDataFormat());
+        register(new YahooIndustryBrowserDataFormat());
 
     }
 
