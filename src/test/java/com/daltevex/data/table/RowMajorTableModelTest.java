@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.daltevex.data.reader.PerfectDataReader;
+import com.daltevex.data.reader.TokenizerFactory;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jts.geom.GeometryFactory;
@@ -12,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -53,6 +56,24 @@ public class RowMajorTableModelTest {
         RowMajorTableModel both = new RowMajorTableModel(false, text, text);
         assertEquals(4, both.getRowCount());
         assertEquals("3", both.getValueAt(3, 3));
+    }
+
+    private static TableModel readTab(String text) {
+        // as the tab-delimited source reads a file
+        TableModel model = new RowMajorTableModel(new PerfectDataReader(new StringReader(text),
+                TokenizerFactory.getTabDelimitedInstance(), true, false, "String"));
+        return TreeMapTableModel.containsEmptyColumn(model) ? new TreeMapTableModel(model) : model;
+    }
+
+    @Test
+    public void fromDataReader() throws Exception {
+        assertArrayEquals(new Object[][] {{"Name", "Age", "Score"}, {String.class, Integer.class, Double.class},
+                {"Smith, J", 42, 1.5}, {"Jones", null, 2.25}},
+                cells(readTab("Name\tAge\tScore\nString\tInteger\tDouble\n\"Smith, J\"\t42\t1.5\n\nJones\t\t2.25\n")));
+        // without a type line the types are inferred; the blank separator column is dropped
+        assertArrayEquals(new Object[][] {{"Name", "Age", "Score", "When"}, {String.class, Integer.class, Double.class, java.util.Date.class},
+                {"Smith", 42, 1.5, new SimpleDateFormat("yyyy-MM-dd").parse("2020-01-02")}, {"Jones", null, 2.0, null}},
+                cells(readTab("Name\t\tAge\tScore\tWhen\nSmith\t\t42\t1.5\t2020-01-02\nJones\t\t\t2\t\n")));
     }
 
     @Test
