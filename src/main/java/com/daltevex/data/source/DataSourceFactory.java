@@ -1,6 +1,14 @@
 package com.daltevex.data.source;
 
 import com.daltevex.data.format.DataFormat;
+import com.daltevex.data.format.MicrosoftAccessDataFormat;
+import com.daltevex.data.format.MicrosoftProjectDataFormat;
+import com.daltevex.data.format.MicrosoftProjectDataInterchangeDataFormat;
+import com.daltevex.data.format.MicrosoftProjectExchangeDataFormat;
+import com.daltevex.data.format.ODFSpreadsheetDataFormat;
+import com.daltevex.data.format.SASDataFormat;
+import com.daltevex.data.format.SPSSDataFormat;
+import com.daltevex.data.format.ShapefileDataFormat;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +32,14 @@ public final class DataSourceFactory {
         // issue 9: the project's own formats
 
         // issue 10: third-party formats
+        register(new SASDataFormat());
+        register(new SPSSDataFormat());
+        register(new MicrosoftAccessDataFormat());
+        register(new MicrosoftProjectDataFormat());
+        register(new MicrosoftProjectExchangeDataFormat());
+        register(new MicrosoftProjectDataInterchangeDataFormat());
+        register(new ODFSpreadsheetDataFormat());
+        register(new ShapefileDataFormat());
 
         // issue 11: Lipper, LLCoords
 
