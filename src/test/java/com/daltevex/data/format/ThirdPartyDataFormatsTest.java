@@ -27,6 +27,8 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.Date;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -97,7 +99,7 @@ public class ThirdPartyDataFormatsTest {
         phase.setName("Phase");
         final Task task = phase.addTask();
         task.setName("Build");
-        task.setStart(LocalDateTime.of(2024, 3, 4, 8, 0));
+        task.setStart(LocalDateTime.of(2024, 3, 4, 0, 0));
         task.setFinish(LocalDateTime.of(2024, 3, 5, 17, 0));
         task.setDuration(Duration.getInstance(2, TimeUnit.DAYS));
         task.setPercentageComplete(50);
@@ -113,7 +115,7 @@ public class ThirdPartyDataFormatsTest {
         assertEquals(2.0, table.getValueAt(row, 4));
         assertEquals(50.0, table.getValueAt(row, 5));
         assertEquals(100.0, table.getValueAt(row, 6));
-        assertEquals(1, ((java.util.Date) table.getValueAt(row, 3)).getTime() - ((java.util.Date) table.getValueAt(row, 2)).getTime() > 0 ? 1 : 0);
+        assertEquals(Date.from(task.getStart().atZone(ZoneId.systemDefault()).toInstant()), table.getValueAt(row, 2));
     }
 
     @Test
@@ -160,15 +162,18 @@ public class ThirdPartyDataFormatsTest {
         assertTable(DataSourceFactory.getDataSource(folder.getRoot(), root).load(null), 1, new Object[] {"Column 0", "B"}, "x", "x");
     }
 
-    /** Writes a shapefile of single-part shapes of one type and its .dbf with two columns. */
-    private File shapefile(String name, int type, double[][] shapes, Object[][] records) throws Exception {
+    /** Writes a shapefile of shapes of one type (parts starting at the given points) and its .dbf. */
+    private File shapefile(String name, int type, int[] parts, double[][] shapes, Object[][] records) throws Exception {
         final ByteArrayOutputStream body = new ByteArrayOutputStream();
         for (int i = 0; i < shapes.length; i++) {
             final int points = shapes[i].length / 2;
-            final ByteBuffer shape = ByteBuffer.allocate(type == 1 ? 20 : 48 + 16 * points).order(ByteOrder.LITTLE_ENDIAN).putInt(type);
+            final ByteBuffer shape = ByteBuffer.allocate(type == 1 ? 20 : 44 + 4 * parts.length + 16 * points).order(ByteOrder.LITTLE_ENDIAN).putInt(type);
             if (type != 1) {
                 shape.position(36);
-                shape.putInt(1).putInt(points).putInt(0);
+                shape.putInt(parts.length).putInt(points);
+                for (int part : parts) {
+                    shape.putInt(part);
+                }
             }
             for (double v : shapes[i]) {
                 shape.putDouble(v);
@@ -195,15 +200,15 @@ public class ThirdPartyDataFormatsTest {
     @Test
     public void shapefile() throws Exception {
         final ShapefileDataFormat format = new ShapefileDataFormat();
-        TableModel table = format.getDataSource(shapefile("points", 1, new double[][] {{1, 2}, {3, 4}},
+        TableModel table = format.getDataSource(shapefile("points", 1, null, new double[][] {{1, 2}, {3, 4}},
                 new Object[][] {{"a", 10}, {"b", 20}})).load(null);
         assertTable(table, 2, new Object[] {"Geometry", "NAME", "POP"}, table.getValueAt(0, 0), "a", new BigDecimal(10));
         assertEquals(4.0, ((Point) table.getValueAt(1, 0)).getY(), 0);
         assertEquals(Geometry.class, table.getColumnClass(0));
-        // a clockwise square with a counter-clockwise hole in one record of two parts
-        table = format.getDataSource(shapefile("areas", 5, new double[][] {{0, 0, 0, 4, 4, 4, 4, 0, 0, 0}},
-                new Object[][] {{"sq", 1}})).load(null);
-        assertEquals(16.0, ((Polygon) table.getValueAt(0, 0)).getArea(), 0);
+        // a clockwise square with a counter-clockwise hole: one polygon of two rings
+        table = format.getDataSource(shapefile("areas", 5, new int[] {0, 5}, new double[][] {{0, 0, 0, 4, 4, 4, 4, 0, 0, 0,
+            1, 1, 2, 1, 2, 2, 1, 2, 1, 1}}, new Object[][] {{"sq", 1}})).load(null);
+        assertEquals(15.0, ((Polygon) table.getValueAt(0, 0)).getArea(), 0);
         assertEquals("sq", table.getValueAt(0, 1));
     }
 }
