@@ -132,7 +132,6 @@ public class ThirdPartyDataFormatsTest {
         return "<table:table-cell office:value-type=\"string\"><text:p>" + s + "</text:p></table:table-cell>";
     }
 
-    @org.junit.Ignore("until issue 8 mends SheetDataReader")
     @Test
     public void odfSpreadsheet() throws Exception {
         final String content = "<office:document-content xmlns:office=\"urn:oasis:names:tc:opendocument:xmlns:office:1.0\""
@@ -142,9 +141,9 @@ public class ThirdPartyDataFormatsTest {
                 + "<table:table-row table:number-rows-repeated=\"2\">" + cell("Apple")
                 + "<table:table-cell office:value-type=\"float\" office:value=\"12.5\"/></table:table-row>"
                 + "<table:table-row table:number-rows-repeated=\"1048573\"><table:table-cell table:number-columns-repeated=\"1024\"/></table:table-row>"
-                + "</table:table><table:table table:name=\"Second\"><table:table-row><table:table-cell/>" + cell("B") + "</table:table-row>"
-                + "<table:table-row><table:table-cell table:number-columns-repeated=\"2\" office:value-type=\"string\"><text:p>x</text:p></table:table-cell>"
-                + "</table:table-row></table:table></office:spreadsheet></office:body></office:document-content>";
+                + "</table:table><table:table table:name=\"Second\"><table:table-row><table:table-cell table:number-columns-repeated=\"2\""
+                + " office:value-type=\"string\"><text:p>A</text:p></table:table-cell></table:table-row>"
+                + "<table:table-row><table:table-cell/>" + cell("y") + "</table:table-row></table:table></office:spreadsheet></office:body></office:document-content>";
         final File file = folder.newFile("book.ods");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("mimetype"));
@@ -155,11 +154,11 @@ public class ThirdPartyDataFormatsTest {
         final ODFSpreadsheetDataFormat format = new ODFSpreadsheetDataFormat();
         assertTable(format.getDataSource(file).load(null), 2, new Object[] {"Name", "Sales"}, "Apple", 12.5);
         final DataSource second = format.getDataSource(file, "Second");
-        assertTable(second.load(null), 1, new Object[] {"Column 0", "B"}, "x", "x");
+        assertTable(second.load(null), 1, new Object[] {"A", "A"}, null, "y");
         final Element root = new Element("TreeMap");
         second.save(folder.getRoot(), root);
         assertEquals("Second", root.getFirstChildElement("DataSource").getAttributeValue("sheet"));
-        assertTable(DataSourceFactory.getDataSource(folder.getRoot(), root).load(null), 1, new Object[] {"Column 0", "B"}, "x", "x");
+        assertTable(DataSourceFactory.getDataSource(folder.getRoot(), root).load(null), 1, new Object[] {"A", "A"}, null, "y");
     }
 
     /** Writes a shapefile of shapes of one type (parts starting at the given points) and its .dbf. */
