@@ -13,6 +13,14 @@ import com.daltevex.data.format.YahooFinanceDataFormat;
 import com.daltevex.data.format.YahooIndustryBrowserDataFormat;
 import com.daltevex.data.format.ZipDataFormat;
 import com.daltevex.data.format.DataFormat;
+import com.daltevex.data.format.MicrosoftAccessDataFormat;
+import com.daltevex.data.format.MicrosoftProjectDataFormat;
+import com.daltevex.data.format.MicrosoftProjectDataInterchangeDataFormat;
+import com.daltevex.data.format.MicrosoftProjectExchangeDataFormat;
+import com.daltevex.data.format.ODFSpreadsheetDataFormat;
+import com.daltevex.data.format.SASDataFormat;
+import com.daltevex.data.format.SPSSDataFormat;
+import com.daltevex.data.format.ShapefileDataFormat;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,6 +52,14 @@ public final class DataSourceFactory {
         register(new RTFTagCloudDataFormat());
 
         // issue 10: third-party formats
+        register(new SASDataFormat());
+        register(new SPSSDataFormat());
+        register(new MicrosoftAccessDataFormat());
+        register(new MicrosoftProjectDataFormat());
+        register(new MicrosoftProjectExchangeDataFormat());
+        register(new MicrosoftProjectDataInterchangeDataFormat());
+        register(new ODFSpreadsheetDataFormat());
+        register(new ShapefileDataFormat());
 
         // issue 11: Lipper, LLCoords
         register(new LipperDataFormat());
