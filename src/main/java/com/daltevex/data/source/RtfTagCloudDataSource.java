@@ -1,6 +1,5 @@
 package com.daltevex.data.source;
 
-import com.daltevex.application.ApplicationModel;
 import com.daltevex.data.table.TagCloudTableModel;
 import com.daltevex.util.file.filter.RtfFileFilter;
 
@@ -13,16 +12,11 @@ import java.sql.SQLException;
 
 import javax.swing.table.TableModel;
 
-import nu.xom.Attribute;
-import nu.xom.Document;
-import nu.xom.Element;
-
 /**
  * Rich Text Format tag cloud data source for local files and URLs: the words of an RTF
- * document and their counts.
- *
+ * document and their counts, shown with the tag cloud layout of the text source.
  */
-public class RtfTagCloudDataSource extends FileURLDataSource {
+public class RtfTagCloudDataSource extends TextTagCloudDataSource {
 
     public RtfTagCloudDataSource(File file) {
         super(file);
@@ -38,20 +32,8 @@ public class RtfTagCloudDataSource extends FileURLDataSource {
 
     public TableModel load(Component component) throws IOException, SQLException {
         BufferedInputStream bufferedInputStream = a(checkContentPane(component));
-        RtfFileFilter rtfFileFilter = new RtfFileFilter();
-        TagCloudTableModel tableModel = new TagCloudTableModel(bufferedInputStream, rtfFileFilter);
+        TagCloudTableModel tableModel = new TagCloudTableModel(bufferedInputStream, new RtfFileFilter());
         bufferedInputStream.close();
         return tableModel;
     }
-
-    public Document getDocument(ApplicationModel applicationModel) {
-        Element e = new Element("TreeMap");
-        Element l = new Element("Layout");
-        e.appendChild(l);
-        Element algorithm = new Element("Algorithm");
-        algorithm.addAttribute(new Attribute("name", "Tag Cloud"));
-        l.appendChild(algorithm);
-        return new Document(e);
-    }
-
 }
