@@ -1,7 +1,7 @@
 package com.daltevex.util.file.filter;
 
 /**
- * Matches Lipper asset files (lipper), zip archives whose first entry is Asset.txt.
+ * Matches fund asset files (lipper), zip archives whose first entry is Asset.txt.
  */
 public class LipperFileFilter extends AbstractFileFilter {
 
@@ -12,6 +12,6 @@ public class LipperFileFilter extends AbstractFileFilter {
 
     @Override
     public String getName() {
-        return "Lipper";
+        return "Fund assets";
     }
 }

@@ -1,7 +1,7 @@
 package com.daltevex.util.file.filter;
 
 /**
- * Matches Microsoft Project Data Interchange files (xml).
+ * Matches project plans in the XML data interchange form (xml).
  */
 public class MicrosoftProjectDataInterchangeFileFilter extends AbstractFileFilter {
 
@@ -12,6 +12,6 @@ public class MicrosoftProjectDataInterchangeFileFilter extends AbstractFileFilte
 
     @Override
     public String getName() {
-        return "Microsoft Project Data Interchange";
+        return "Project plan XML";
     }
 }

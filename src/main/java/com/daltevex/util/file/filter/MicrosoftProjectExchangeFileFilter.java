@@ -1,7 +1,7 @@
 package com.daltevex.util.file.filter;
 
 /**
- * Matches Microsoft Project Exchange files (mpx).
+ * Matches project plans in the text exchange form (mpx).
  */
 public class MicrosoftProjectExchangeFileFilter extends AbstractFileFilter {
 
@@ -12,6 +12,6 @@ public class MicrosoftProjectExchangeFileFilter extends AbstractFileFilter {
 
     @Override
     public String getName() {
-        return "Microsoft Project Exchange";
+        return "Project plan exchange";
     }
 }

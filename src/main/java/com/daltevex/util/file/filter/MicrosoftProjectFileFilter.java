@@ -1,7 +1,7 @@
 package com.daltevex.util.file.filter;
 
 /**
- * Matches Microsoft Project files (mpp, mpt).
+ * Matches project plan files and templates (mpp, mpt).
  */
 public class MicrosoftProjectFileFilter extends AbstractFileFilter {
 
@@ -19,6 +19,6 @@ public class MicrosoftProjectFileFilter extends AbstractFileFilter {
 
     @Override
     public String getName() {
-        return "Microsoft Project";
+        return "Project plan";
     }
 }
