@@ -24,7 +24,7 @@ import nu.xom.Document;
 import nu.xom.Element;
 
 /**
- * Fund asset data source for local files and URLs. It reads a zip archive whose first entry is
+ * Lipper data source for local files and URLs. It reads a zip archive whose first entry is
  * <code>Asset.txt</code>, the asset table: UTF-8 text, tab delimited, with a header line of
  * column names and an optional line of type names.
  */
@@ -49,7 +49,7 @@ public class LipperDataSource extends FileURLDataSource {
         try {
             ZipEntry zipEntry = zipInputStream.getNextEntry();
             if (zipEntry == null || !zipEntry.getName().equals("Asset.txt")) {
-                throw new IOException("Not a fund asset file, the first entry is not Asset.txt");
+                throw new IOException("Not a Lipper file, the first entry is not Asset.txt");
             }
             return a(zipInputStream, zipEntry);
         } finally {
@@ -71,7 +71,7 @@ public class LipperDataSource extends FileURLDataSource {
     }
 
     /**
-     * Gives the settings document for fund assets: a tree map without labels.
+     * Gives the settings document for Lipper assets: a tree map without labels.
      */
     static Document a(ApplicationModel applicationModel) {
         Element e = new Element("TreeMap");

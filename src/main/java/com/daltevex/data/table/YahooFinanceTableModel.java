@@ -18,7 +18,8 @@ import nu.xom.ParsingException;
 
 /**
  * Table model with one row per stock symbol: the symbol, then the quote fields of the
- * quotes table of the query service. Fields the service leaves out or marks "N/A" are null.
+ * yahoo.finance.quotes table of the query service. Fields the service leaves out or marks "N/A"
+ * are null.
  */
 public class YahooFinanceTableModel extends AbstractTableModel {
 

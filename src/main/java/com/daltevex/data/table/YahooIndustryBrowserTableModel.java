@@ -147,7 +147,7 @@ public class YahooIndustryBrowserTableModel extends AbstractTableModel {
 
 	/**
 	 * The query service's base URL: the system property com.daltevex.yahoo.url, by default the
-	 * public service the queries were written for.
+	 * Yahoo service.
 	 */
 	static String getQueryUrl() {
 		return System.getProperty("com.daltevex.yahoo.url", "http://query.yahooapis.com/v1/public/yql");

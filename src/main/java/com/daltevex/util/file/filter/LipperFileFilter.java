@@ -1,7 +1,7 @@
 package com.daltevex.util.file.filter;
 
 /**
- * Matches fund asset files (lipper), zip archives whose first entry is Asset.txt.
+ * Matches Lipper asset files (lipper), zip archives whose first entry is Asset.txt.
  */
 public class LipperFileFilter extends AbstractFileFilter {
 
@@ -12,6 +12,6 @@ public class LipperFileFilter extends AbstractFileFilter {
 
     @Override
     public String getName() {
-        return "Fund assets";
+        return "Lipper";
     }
 }

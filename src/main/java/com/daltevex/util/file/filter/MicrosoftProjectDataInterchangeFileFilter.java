@@ -1,7 +1,7 @@
 package com.daltevex.util.file.filter;
 
 /**
- * Matches project plans in the XML data interchange form (xml).
+ * Matches Microsoft Project Data Interchange files (xml).
  */
 public class MicrosoftProjectDataInterchangeFileFilter extends AbstractFileFilter {
 
@@ -12,6 +12,6 @@ public class MicrosoftProjectDataInterchangeFileFilter extends AbstractFileFilte
 
     @Override
     public String getName() {
-        return "Project plan XML";
+        return "Microsoft Project Data Interchange";
     }
 }

@@ -1,7 +1,7 @@
 package com.daltevex.util.file.filter;
 
 /**
- * Matches project plans in the text exchange form (mpx).
+ * Matches Microsoft Project Exchange files (mpx).
  */
 public class MicrosoftProjectExchangeFileFilter extends AbstractFileFilter {
 
@@ -12,6 +12,6 @@ public class MicrosoftProjectExchangeFileFilter extends AbstractFileFilter {
 
     @Override
     public String getName() {
-        return "Project plan exchange";
+        return "Microsoft Project Exchange";
     }
 }

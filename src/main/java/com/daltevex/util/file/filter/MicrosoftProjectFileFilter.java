@@ -1,7 +1,7 @@
 package com.daltevex.util.file.filter;
 
 /**
- * Matches project plan files and templates (mpp, mpt).
+ * Matches Microsoft Project files (mpp, mpt).
  */
 public class MicrosoftProjectFileFilter extends AbstractFileFilter {
 
@@ -19,6 +19,6 @@ public class MicrosoftProjectFileFilter extends AbstractFileFilter {
 
     @Override
     public String getName() {
-        return "Project plan";
+        return "Microsoft Project";
     }
 }
