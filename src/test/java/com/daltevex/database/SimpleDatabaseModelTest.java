@@ -2,28 +2,28 @@ package com.daltevex.database;
 
 import static org.junit.Assert.*;
 
-import com.daltevex.data.AbstractDataModel;
 import com.daltevex.data.DataModel;
+import com.daltevex.data.DynamicMutableDataModel;
+import com.daltevex.data.SimpleDataModel;
 import java.io.*;
 import org.junit.Test;
 
 public class SimpleDatabaseModelTest {
 
-    /** One-column serialisable input; no DataModel in the build is serialisable yet. */
-    static class Cells extends AbstractDataModel implements Serializable {
-        final Object[] values;
-        Cells(Object... values) { this.values = values; }
-        public Object getValueAt(int row, int column) { return values[row]; }
-        public boolean isAvailable(int row, int column) { return values[row] != null; }
-        public Object getColumnName(int column) { return "v"; }
-        public Class getColumnClass(int column) { return String.class; }
-        public int getRowCount() { return values.length; }
-        public int getColumnCount() { return 1; }
+    /** A one-column, serialisable in-memory table of the values. */
+    static DataModel cells(Object... values) {
+        final DynamicMutableDataModel model = new DynamicMutableDataModel(values.length, 1);
+        model.setColumnName(0, "v");
+        model.setClass(0, String.class);
+        for (int row = 0; row < values.length; row++) {
+            model.setObject(row, 0, values[row]);
+        }
+        return new SimpleDataModel(model);
     }
 
     @Test
     public void namedModelsByNameAndIndex() {
-        final DataModel a = new Cells("1"), b = new Cells("2");
+        final DataModel a = cells("1"), b = cells("2");
         final SimpleDatabaseModel db = new SimpleDatabaseModel();
         db.addDataModel("a", a);
         db.addDataModel("x", b);
@@ -54,8 +54,8 @@ public class SimpleDatabaseModelTest {
     @Test
     public void externalizableRoundTrip() throws Exception {
         SimpleDatabaseModel db = new SimpleDatabaseModel();
-        db.addDataModel("first", new Cells("p", null));
-        db.addDataModel("second", new Cells("q"));
+        db.addDataModel("first", cells("p", null));
+        db.addDataModel("second", cells("q"));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ObjectOutputStream out = new ObjectOutputStream(bytes);
         out.writeObject(db);
