@@ -40,8 +40,7 @@ public final class DataSourceFactory {
     private static final Map<String, DataFormat> formats = new HashMap<String, DataFormat>();
 
     static {
-        // one line per format: register(new XxxDataFormat());
-        // issue 9: the project's own formats
+        // the project's own formats
         register(new TabDelimitedDataFormat());
         register(new TreeMapDataFormat());
         register(new TrendDisplayDataFormat());
@@ -51,7 +50,7 @@ public final class DataSourceFactory {
         register(new TextTagCloudDataFormat());
         register(new RTFTagCloudDataFormat());
 
-        // issue 10: third-party formats
+        // third-party formats
         register(new SASDataFormat());
         register(new SPSSDataFormat());
         register(new MicrosoftAccessDataFormat());
@@ -61,14 +60,13 @@ public final class DataSourceFactory {
         register(new ODFSpreadsheetDataFormat());
         register(new ShapefileDataFormat());
 
-        // issue 11: Lipper, LLCoords
+        // Lipper assets and LLCoords profile plots
         register(new LipperDataFormat());
         register(new LLCoordsDataFormat());
 
-        // issue 12: Yahoo
+        // Yahoo quotes
         register(new YahooFinanceDataFormat());
         register(new YahooIndustryBrowserDataFormat());
-
     }
 
     private DataSourceFactory() {

@@ -63,7 +63,7 @@ public class ThirdPartyDataFormatsTest {
 
     @Test
     public void sasFromUrl() throws Exception {
-        // cereal.sas7bdat: written by the SAS7BDAT writer of SASTableModelTest (issue 7)
+        // cereal.sas7bdat: written by the SAS7BDAT writer of SASTableModelTest
         final TableModel table = new SASDataFormat().getDataSource(getClass().getResource("cereal.sas7bdat")).load(null);
         assertTable(table, 2, new Object[] {"NAME", "CALORIES"}, "Bran", 70.0);
     }
