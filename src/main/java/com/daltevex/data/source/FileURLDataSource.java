@@ -11,6 +11,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.zip.GZIPInputStream;
 
 import javax.swing.ProgressMonitorInputStream;
@@ -66,6 +68,21 @@ public abstract class FileURLDataSource extends AbstractDataSource {
             in = new GZIPInputStream(in);
         }
         return new BufferedInputStream(in);
+    }
+
+    /**
+     * Gives the file of a file source, or the data of a URL source copied to a temporary file
+     * with the given suffix, for readers that take only a file; the caller deletes a copy.
+     */
+    protected File localFile(Component component, String suffix) throws IOException {
+        if (file != null) {
+            return file;
+        }
+        final File temp = File.createTempFile("daltevex", suffix);
+        try (InputStream in = a(checkContentPane(component))) {
+            Files.copy(in, temp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return temp;
     }
 
     /**

@@ -41,7 +41,7 @@ public class MicrosoftAccessDataSource extends FileURLDataSource {
 
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
-        final File local = SASDataSource.localFile(this, component, ".mdb");
+        final File local = localFile(component, ".mdb");
         try (Database database = new DatabaseBuilder(local).setReadOnly(true).open()) {
             database.setDateTimeType(DateTimeType.DATE);
             final Table table = database.getTable(database.getTableNames().iterator().next());
