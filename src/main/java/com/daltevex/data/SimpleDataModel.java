@@ -31,7 +31,7 @@ public class SimpleDataModel extends AbstractMutableDataModel implements Seriali
         }
 
         if (reader.getRowCount() == -1) {
-            final List<Object[]> rows = new ArrayList<>();
+            final List<Object[]> rows = new ArrayList<Object[]>();
             while (reader.hasMoreRow()) {
                 reader.nextRow();
                 final Object[] row = new Object[columnCount];

@@ -47,16 +47,23 @@ public class BinaryDataReader implements DataReader {
     }
 
     private static Class toClass(String type) {
-        switch (type) {
-            case "byte": return Byte.class;
-            case "char": return Character.class;
-            case "double": return Double.class;
-            case "float": return Float.class;
-            case "int": return Integer.class;
-            case "long": return Long.class;
-            case "short": return Short.class;
-            case "boolean": return Boolean.class;
-            default:
+        if (type.equals("byte")) {
+            return Byte.class;
+        } else if (type.equals("char")) {
+            return Character.class;
+        } else if (type.equals("double")) {
+            return Double.class;
+        } else if (type.equals("float")) {
+            return Float.class;
+        } else if (type.equals("int")) {
+            return Integer.class;
+        } else if (type.equals("long")) {
+            return Long.class;
+        } else if (type.equals("short")) {
+            return Short.class;
+        } else if (type.equals("boolean")) {
+            return Boolean.class;
+        } else {
                 for (String name : new String[]{type, "java.lang." + type}) {
                     try {
                         return Class.forName(name);

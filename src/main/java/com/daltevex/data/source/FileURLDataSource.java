@@ -79,9 +79,9 @@ public abstract class FileURLDataSource extends AbstractDataSource {
             return file;
         }
         final File temp = File.createTempFile("daltevex", suffix);
-        try (InputStream in = a(checkContentPane(component))) {
-            Files.copy(in, temp.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        final InputStream in = a(checkContentPane(component));
+        Files.copy(in, temp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        in.close();
         return temp;
     }
 

@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -65,7 +64,7 @@ public class LipperDataSource extends FileURLDataSource {
      * Reads the asset table from the zip stream, positioned at the entry <code>Asset.txt</code>.
      */
     static TableModel a(ZipInputStream zipInputStream, ZipEntry zipEntry) throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(zipInputStream, StandardCharsets.UTF_8));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(zipInputStream, "UTF-8"));
         PerfectDataReader perfectDataReader = new PerfectDataReader(reader, TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
         return new RowMajorTableModel(perfectDataReader);
     }

@@ -42,7 +42,8 @@ public class MicrosoftAccessDataSource extends FileURLDataSource {
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
         final File local = localFile(component, ".mdb");
-        try (Database database = new DatabaseBuilder(local).setReadOnly(true).open()) {
+        try {
+            final Database database = new DatabaseBuilder(local).setReadOnly(true).open();
             database.setDateTimeType(DateTimeType.DATE);
             final Table table = database.getTable(database.getTableNames().iterator().next());
             final List<? extends Column> columns = table.getColumns();
@@ -61,6 +62,7 @@ public class MicrosoftAccessDataSource extends FileURLDataSource {
                 }
                 rows.add(values);
             }
+            database.close();
             return new RowMajorTableModel(names, classes, rows.toArray(new Object[rows.size()][]));
         } finally {
             if (local != file) {

@@ -31,10 +31,6 @@ import net.sf.mpxj.reader.ProjectReader;
  */
 public class MicrosoftProjectDataSource extends FileURLDataSource {
 
-    private static final String[] COLUMN_NAMES = {"Path", "Name", "Start", "Finish", "Duration", "% Complete", "Cost"};
-
-    private static final Class[] COLUMN_CLASSES = {String[].class, String.class, Date.class, Date.class, Double.class, Double.class, Double.class};
-
     public MicrosoftProjectDataSource(File file) {
         super(file);
     }
@@ -57,11 +53,13 @@ public class MicrosoftProjectDataSource extends FileURLDataSource {
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
         final ProjectFile project;
-        try (InputStream in = a(checkContentPane(component))) {
+        final InputStream in = a(checkContentPane(component));
+        try {
             project = createReader().read(in);
         } catch (MPXJException e) {
             throw new IOException(e);
         }
+        in.close();
         final List<Object[]> rows = new ArrayList<Object[]>();
         for (Task task : project.getTasks()) {
             if (task.getNull()) {
@@ -75,7 +73,8 @@ public class MicrosoftProjectDataSource extends FileURLDataSource {
                     task.getDuration() == null ? null : task.getDuration().convertUnits(TimeUnit.DAYS, project.getProjectProperties()).getDuration(),
                     number(task.getPercentageComplete()), number(task.getCost())});
         }
-        return new RowMajorTableModel(COLUMN_NAMES.clone(), COLUMN_CLASSES.clone(), rows.toArray(new Object[rows.size()][]));
+        return new RowMajorTableModel(new String[] {"Path", "Name", "Start", "Finish", "Duration", "% Complete", "Cost"},
+                new Class[] {String[].class, String.class, Date.class, Date.class, Double.class, Double.class, Double.class}, rows.toArray(new Object[rows.size()][]));
     }
 
     private static Date date(LocalDateTime time) {

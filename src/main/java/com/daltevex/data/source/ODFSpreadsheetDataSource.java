@@ -63,7 +63,8 @@ public class ODFSpreadsheetDataSource extends FileURLDataSource {
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
         final SimpleWorkbookModel workbook = new SimpleWorkbookModel();
-        try (ZipInputStream in = new ZipInputStream(a(checkContentPane(component)))) {
+        final ZipInputStream in = new ZipInputStream(a(checkContentPane(component)));
+        try {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null && !entry.getName().equals("content.xml")) {
                 // skip to the content
@@ -82,6 +83,7 @@ public class ODFSpreadsheetDataSource extends FileURLDataSource {
         } catch (ParsingException e) {
             throw new IOException(e);
         }
+        in.close();
         final SheetModel sheet = sheetName == null ? workbook.getSheetModel(0) : workbook.getSheetModel(sheetName);
         if (sheet == null) {
             throw new IOException("No sheet " + sheetName);

@@ -49,7 +49,8 @@ public class ShapefileDataSource extends FileURLDataSource {
     public TableModel load(Component component) throws IOException, SQLException {
         final List<Geometry> shapes = new ArrayList<Geometry>();
         final GeometryFactory factory = new GeometryFactory();
-        try (DataInputStream in = new DataInputStream(a(checkContentPane(component)))) {
+        final DataInputStream in = new DataInputStream(a(checkContentPane(component)));
+        try {
             final byte[] header = new byte[100];
             in.readFully(header);
             final long length = 2L * ByteBuffer.wrap(header).getInt(24);
@@ -60,12 +61,15 @@ public class ShapefileDataSource extends FileURLDataSource {
                 shapes.add(shape(ByteBuffer.wrap(content).order(ByteOrder.LITTLE_ENDIAN), factory));
                 position += 8 + content.length;
             }
+        } finally {
+            in.close();
         }
         final String dbf = (file != null ? file.getPath() : url.toString()).replaceFirst("(?i)shp$", "dbf");
         final List<Object[]> rows = new ArrayList<Object[]>();
         final String[] names;
-        try (InputStream in = file != null ? new FileInputStream(dbf) : new URL(dbf).openStream()) {
-            final DBFReader reader = new DBFReader(in);
+        final InputStream dbfIn = file != null ? new FileInputStream(dbf) : new URL(dbf).openStream();
+        try {
+            final DBFReader reader = new DBFReader(dbfIn);
             names = new String[reader.getFieldCount() + 1];
             names[0] = "Geometry";
             for (int j = 1; j < names.length; j++) {
@@ -80,6 +84,8 @@ public class ShapefileDataSource extends FileURLDataSource {
                 }
                 rows.add(row);
             }
+        } finally {
+            dbfIn.close();
         }
         final Class[] classes = new Class[names.length];
         Arrays.fill(classes, Object.class);

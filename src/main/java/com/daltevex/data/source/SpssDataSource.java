@@ -35,7 +35,8 @@ public class SpssDataSource extends FileURLDataSource {
 
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
-        try (InputStream in = a(checkContentPane(component))) {
+        final InputStream in = a(checkContentPane(component));
+        try {
             final SpssDataFileReader reader = new SpssDataFileReader(in);
             final List<SpssVariable> variables = new ArrayList<SpssVariable>();
             for (SpssVariable variable : reader.getVariables()) {
@@ -65,6 +66,8 @@ public class SpssDataSource extends FileURLDataSource {
                 rows.add(row);
             }
             return new RowMajorTableModel(names, classes, rows.toArray(new Object[rows.size()][]));
+        } finally {
+            in.close();
         }
     }
 }

@@ -5,7 +5,6 @@ import com.daltevex.util.file.filter.RtfFileFilter;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,6 +13,8 @@ import java.util.Map;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.rtf.RTFEditorKit;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * The words of a text and how often each occurs, in the order they first appear; words are
@@ -36,12 +37,13 @@ public class TagCloudTableModel extends AbstractTableModel {
                 throw new IOException(e);
             }
         } else {
-            text = new String(inputStream.readAllBytes(), StandardCharsets.UTF_8);
+            text = IOUtils.toString(inputStream, "UTF-8");
         }
         final Map<String, Integer> map = new LinkedHashMap<String, Integer>();
         for (String word : text.toLowerCase().split("[^\\p{L}\\p{N}]+")) {
             if (word.length() > 0) {
-                map.merge(word, 1, Integer::sum);
+                final Integer count = map.get(word);
+                map.put(word, count == null ? 1 : count + 1);
             }
         }
         words.addAll(map.keySet());

@@ -35,7 +35,11 @@ public class TreeMLTableModel extends AbstractTableModel {
             factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             final XMLReader reader = factory.newSAXParser().getXMLReader();
             tree = new Builder(reader).build(inputStream).getRootElement();
-        } catch (ParsingException | ParserConfigurationException | SAXException e) {
+        } catch (ParsingException e) {
+            throw new IOException(e);
+        } catch (ParserConfigurationException e) {
+            throw new IOException(e);
+        } catch (SAXException e) {
             throw new IOException(e);
         }
         names.add("Path");

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +52,7 @@ public class YahooFinanceTableModel extends AbstractTableModel {
         }
         query.append(')');
         final String url = YahooIndustryBrowserTableModel.getQueryUrl() + "?q="
-                + URLEncoder.encode(query.toString(), StandardCharsets.UTF_8.name()).replace("+", "%20")
+                + URLEncoder.encode(query.toString(), "UTF-8").replace("+", "%20")
                 + "&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys";
         final Map<String, Element> quotes = new HashMap<String, Element>();
         final InputStream in = new URL(url).openStream();

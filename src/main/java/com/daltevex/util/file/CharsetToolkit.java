@@ -9,7 +9,9 @@ import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Guesses the encoding of a text stream: a byte order mark for UTF-8, UTF-16LE or UTF-16BE, else
@@ -43,24 +45,25 @@ public class CharsetToolkit {
      */
     public BufferedReader getReader() throws IOException {
         in.mark(PROBE);
-        final byte[] buffer = in.readNBytes(PROBE);
+        final byte[] probe = new byte[PROBE];
+        final byte[] buffer = Arrays.copyOf(probe, IOUtils.read(in, probe));
         in.reset();
 
         Charset charset;
         int bom = 0;
         if (buffer.length >= 3 && (buffer[0] & 0xFF) == 0xEF && (buffer[1] & 0xFF) == 0xBB && (buffer[2] & 0xFF) == 0xBF) {
-            charset = StandardCharsets.UTF_8;
+            charset = Charset.forName("UTF-8");
             bom = 3;
         } else if (buffer.length >= 2 && (buffer[0] & 0xFF) == 0xFF && (buffer[1] & 0xFF) == 0xFE) {
-            charset = StandardCharsets.UTF_16LE;
+            charset = Charset.forName("UTF-16LE");
             bom = 2;
         } else if (buffer.length >= 2 && (buffer[0] & 0xFF) == 0xFE && (buffer[1] & 0xFF) == 0xFF) {
-            charset = StandardCharsets.UTF_16BE;
+            charset = Charset.forName("UTF-16BE");
             bom = 2;
         } else {
-            charset = isUtf8(buffer) ? StandardCharsets.UTF_8 : defaultCharset;
+            charset = isUtf8(buffer) ? Charset.forName("UTF-8") : defaultCharset;
         }
-        in.skipNBytes(bom);
+        IOUtils.skipFully(in, bom);
         return new BufferedReader(new InputStreamReader(in, charset));
     }
 
@@ -73,7 +76,7 @@ public class CharsetToolkit {
             }
         }
         try {
-            StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(buffer, 0, end));
+            Charset.forName("UTF-8").newDecoder().decode(ByteBuffer.wrap(buffer, 0, end));
             return true;
         } catch (CharacterCodingException e) {
             return false;

@@ -5,7 +5,7 @@ package com.daltevex.util.file.filter;
  */
 public class MicrosoftProjectFileFilter extends AbstractFileFilter {
 
-    private static final String[] extensions = new String[] { "mpp", "mpt" };
+    private String[] extensions = { "mpp", "mpt" };
 
     @Override
     public String getDefaultExtension() {
@@ -14,7 +14,7 @@ public class MicrosoftProjectFileFilter extends AbstractFileFilter {
 
     @Override
     public String[] getExtensions() {
-        return extensions.clone();
+        return extensions;
     }
 
     @Override

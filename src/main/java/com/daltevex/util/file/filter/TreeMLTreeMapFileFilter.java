@@ -5,7 +5,7 @@ package com.daltevex.util.file.filter;
  */
 public class TreeMLTreeMapFileFilter extends AbstractFileFilter {
 
-    private static final String[] extensions = new String[] { "xml", "treeml" };
+    private String[] extensions = { "xml", "treeml" };
 
     @Override
     public String getDefaultExtension() {
@@ -14,7 +14,7 @@ public class TreeMLTreeMapFileFilter extends AbstractFileFilter {
 
     @Override
     public String[] getExtensions() {
-        return extensions.clone();
+        return extensions;
     }
 
     @Override
