@@ -116,7 +116,7 @@ public class AutoTypeDataModel extends AbstractDataModel {
     /**
      * Parses string cells into the column type and returns null for blank or unparsable text,
      * logging parse failures. Non-string cells must already match the column class unless the
-     * column is String; an Integer cell in a Double column throws.
+     * column is String, or Double, which takes any number.
      */
     @Override
     public Object getValueAt(int row, int column) {
@@ -184,6 +184,8 @@ public class AutoTypeDataModel extends AbstractDataModel {
             } else {
                 if (columnTypes[column] == String.class) {
                     return valueAt.toString();
+                } else if (columnTypes[column] == Double.class && valueAt instanceof Number) {
+                    return ((Number) valueAt).doubleValue();
                 } else {
                     throw new UnsupportedOperationException("Unsuported type " + columnTypes[column]);
                 }

@@ -10,6 +10,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,6 +19,7 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.GZIPOutputStream;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -107,6 +109,13 @@ public class DataHelperTest {
         }
         assertNull(DataHelper.loadBinary(new File(tmp.getRoot(), "missing.bin")));
         assertNull(DataHelper.loadCompressedBinary(plain));
+        // a nameless column of an unknown type is written too
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        final BinaryDataWriter writer = new BinaryDataWriter(new DataOutputStream(bytes));
+        writer.write(DataHelper.loadTxt(new StringReader("A\t\tC\nString\tNonsense\tInteger\nx\ty\t5\n")));
+        writer.close();
+        final DataModel gaps = DataHelper.loadBinary(new ByteArrayInputStream(bytes.toByteArray()));
+        assertEquals(Arrays.asList("", 5), Arrays.asList(gaps.getColumnName(1), gaps.getValueAt(0, 2)));
     }
 
     @Test
@@ -115,6 +124,8 @@ public class DataHelperTest {
         final StringWriter out = new StringWriter();
         DataHelper.saveCustom(m, out, ";", true, false, "-");
         assertEquals(String.format("\"S\";\"N\"%na;1%n-;2%n"), out.toString());
+        // auto-typing: Integer and Double objects make a Double column
+        assertEquals(1.0, new AutoTypeDataModel(new TableModelDataModel(new DefaultTableModel(new Object[][]{{1}, {2.5}}, new Object[]{"N"}))).getValueAt(0, 0));
     }
 
     @Test

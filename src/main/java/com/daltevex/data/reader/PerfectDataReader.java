@@ -201,7 +201,7 @@ public class PerfectDataReader implements DataReader {
 
                 final String typeName;
                 if (hasClassHeader) {
-                    typeName = typeTokenIterator.next();
+                    typeName = typeTokenIterator.hasNext() ? typeTokenIterator.next() : null;
                 } else {
                     typeName = defaultTypeName;
                 }

@@ -54,9 +54,8 @@ public class GeoJSONTableModel extends AbstractTableModel {
 			// name that appears only in a late feature still gets a column.
 			for (int i = 0; i < features.length(); i++) {
 				final JSONObject feature1 = features.getJSONObject(i);
-				// Every feature must have a "properties" object, or getJSONObject throws and the
-				// constructor stops here.
-				final JSONObject properties = feature1.getJSONObject("properties");
+				// A missing or null "properties" reads as no properties.
+				final JSONObject properties = feature1.optJSONObject("properties", new JSONObject());
 				// getNames returns null for an object with no keys, hence the check.
 				final String[] names = JSONObject.getNames(properties);
 				if (names != null) {
@@ -126,8 +125,8 @@ public class GeoJSONTableModel extends AbstractTableModel {
 			// ordinary property.
 			if (hasGeometry && j == columnNames.length - 1) {
 				final JSONObject feature = features.getJSONObject(i);
-				if (feature.has("geometry")) {
-					final JSONObject geometryGeoJSON = feature.getJSONObject("geometry");
+				final JSONObject geometryGeoJSON = feature.optJSONObject("geometry");
+				if (geometryGeoJSON != null) {
 
 					Geometry geometry = null;
 					try {
@@ -142,7 +141,7 @@ public class GeoJSONTableModel extends AbstractTableModel {
 					return null;
 				}
 			} else {
-				final JSONObject properties = features.getJSONObject(i).getJSONObject("properties");
+				final JSONObject properties = features.getJSONObject(i).optJSONObject("properties", new JSONObject());
 				if (!properties.has(columnNames[j])) {
 					return null;
 				}
@@ -169,12 +168,12 @@ public class GeoJSONTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * Type matching ignores case. A missing "type" throws UnsupportedOperationException, which
-	 * getValueAt does not catch.
+	 * Type matching ignores case. A missing "type" throws IllegalArgumentException, which
+	 * getValueAt catches.
 	 */
 	private Geometry toGeometry(JSONObject geometry) throws IllegalArgumentException {
 		if (!geometry.has("type")) {
-			throw new UnsupportedOperationException("no type attribute");
+			throw new IllegalArgumentException("no type attribute");
 		}
 		final String type = geometry.getString("type");
 		if (type.equalsIgnoreCase("Point")) {
@@ -270,7 +269,7 @@ public class GeoJSONTableModel extends AbstractTableModel {
 	private Polygon toPolygon(JSONArray array) {
 		// A polygon needs at least its shell.
 		if (array.length() < 1) {
-			throw new IndexOutOfBoundsException("Not enough line string");
+			throw new IllegalArgumentException("Not enough line string");
 		}
 		// The first ring is the outer shell and any later rings are holes, so a ring list of
 		// length 3 gives one shell and 2 holes.

@@ -45,20 +45,18 @@ public class InMemoryDatabase implements Database {
             return indexes.get(column);
         }
         final Map<Object, Integer> index = new HashMap<Object, Integer>();
-        // The index is stored before it is filled, so if a duplicate aborts the build, the partly
-        // built map stays cached.
-        indexes.put(column, index);
         final TableModel tableModel = column.getTableModel();
         final int columnNumber = column.getColumn();
         for (int row = 0; row < tableModel.getRowCount(); row++) {
             final Object value = tableModel.getValueAt(row, columnNumber);
             if (index.containsKey(value)) {
-                // Values must be unique in an indexed column. A second null also counts as a
-                // duplicate, and then value.toString() throws NullPointerException.
-                throw new UnsupportedOperationException("Key " + value.toString() + "is not unique");
+                // Values must be unique in an indexed column; a second null also counts as a
+                // duplicate.
+                throw new UnsupportedOperationException("Key " + value + " is not unique");
             }
             index.put(value, row);
         }
+        indexes.put(column, index);
         return index;
     }
 

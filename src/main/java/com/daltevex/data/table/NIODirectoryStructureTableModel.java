@@ -91,9 +91,7 @@ public class NIODirectoryStructureTableModel extends AbstractTableModel {
             case 8: return "Day of Week";
             case 9: return "Hour";
 
-            // Column 10 repeats the name "Path". Column 0 holds the parent folder names as
-            // String[], and column 10 holds a String from FileHelper.
-            case 10: return "Path";
+            case 10: return "Directory";
             default: return null;
         }
     }
@@ -190,13 +188,12 @@ public class NIODirectoryStructureTableModel extends AbstractTableModel {
         row[3] = attr.size();
         row[4] = new Date(attr.lastModifiedTime().toMillis());
         row[5] = calendar.get(Calendar.YEAR);
-        // Calendar.MONTH is zero-based, so January is 0.
-        row[6] = calendar.get(Calendar.MONTH);
+        // Calendar.MONTH is zero-based, so January is 0 there and 1 here.
+        row[6] = calendar.get(Calendar.MONTH) + 1;
         row[7] = calendar.get(Calendar.DATE);
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
         row[8] = calendar.get(Calendar.DAY_OF_WEEK);
-        // HOUR is the 12-hour value 0 to 11, so 3 a.m. and 3 p.m. both give 3.
-        row[9] = calendar.get(Calendar.HOUR);
+        row[9] = calendar.get(Calendar.HOUR_OF_DAY);
 
         row[10] = FileHelper.getPath(file.getAbsolutePath());
 

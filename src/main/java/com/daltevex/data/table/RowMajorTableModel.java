@@ -275,7 +275,7 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
 
         int offsetI = 0;
         for (TableModel anotherModel : tableModel) {
-            for (int j = 0; j < anotherModel.getColumnCount(); j++) {
+            for (int j = 0; j < Math.min(model.getColumnCount(), anotherModel.getColumnCount()); j++) {
                 if (columnClasses[j] == null || (columnClasses[j] != Float.class && columnClasses[j] != Double.class)) {
                     for (int i = 0; i < anotherModel.getRowCount(); i++)
                         values[offsetI + i][j] = intern(map, anotherModel.getValueAt(i, j));
@@ -362,7 +362,7 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
                         value = resultSet.getTimestamp(columnIndex);
                     } else {
                         value = resultSet.getObject(columnIndex);
-                        System.err.println("Unknown class " + columnClass + " for value " + value.getClass());
+                        System.err.println("Unknown class " + columnClass + " for value " + (value == null ? null : value.getClass()));
                     }
 
                     if (resultSet.wasNull()) {

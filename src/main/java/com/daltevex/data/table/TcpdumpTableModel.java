@@ -44,10 +44,8 @@ public class TcpdumpTableModel extends AbstractTableModel {
   public TcpdumpTableModel(java.io.BufferedInputStream stream) throws IOException {
     Map map = new HashMap();
     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));
-    // ready() only reports buffered input, so a stream that is slow to deliver may end the loop
-    // before the last line is read.
-    while (bufferedReader.ready()) {
-      String line = bufferedReader.readLine();
+    String line;
+    while ((line = bufferedReader.readLine()) != null) {
       Scanner scanner = new Scanner(line);
       String time = scanner.next();
       Matcher matcher = TIME_PATTERN.matcher(time);

@@ -122,7 +122,7 @@ public class BinaryDataWriter implements DataWriter {
         try {
             // writeUTF throws on a string whose encoding is longer than 65535 bytes, and the
             // exception is logged and that name is left out.
-            out.writeUTF(name.toString());
+            out.writeUTF(name == null ? "" : name.toString());
         } catch (IOException e) {
             Logging.getInstance().process(e);
         }
@@ -157,7 +157,7 @@ public class BinaryDataWriter implements DataWriter {
             } else {
                 // Other classes keep their full name except for the java.lang. prefix, so String
                 // becomes "String".
-                String name = clazz.getName();
+                String name = (clazz == null ? Object.class : clazz).getName();
                 if (name.startsWith("java.lang.")) {
                     name = name.substring("java.lang.".length());
                 }

@@ -46,6 +46,13 @@ public class ReadersTest {
         assertEquals("w", m.getValueAt(1, 2));
     }
 
+    @Test(timeout = 10000)
+    public void typeLineShorterThanHeaderGivesStringColumns() {
+        final DataModel m = new SimpleDataModel(new TabDataReader(new StringReader("Name\tAge\tNote\nString\tInteger\nx\t1\ty\n"), true, true));
+        assertEquals(String.class, m.getColumnClass(2));
+        assertEquals("y", m.getValueAt(0, 2));
+    }
+
     @Test
     public void urlResourceLoaderLoadsBesideTheDataFile() throws Exception {
         final File data = tmp.newFile("data.txt");

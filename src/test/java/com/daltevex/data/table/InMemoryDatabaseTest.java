@@ -2,6 +2,7 @@ package com.daltevex.data.table;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -24,6 +25,16 @@ public class InMemoryDatabaseTest {
                 database.getColumn(orders, "Order"), database.getColumn(customers, "Name"));
         assertArrayEquals(new Object[][] {{"Order", "Name"}, {String.class, String.class}, {"o1", "Bob"}, {"o2", null}, {"o3", "Ann"}},
                 RowMajorTableModelTest.cells(join));
+        // a second null key is not unique, each time the index is asked for
+        Column id = database.getColumn(new RowMajorTableModel(new String[] {"Id"}, new Class[] {Integer.class}, new Object[][] {{null}, {1}, {null}}), "Id");
+        for (int k = 0; k < 2; k++) {
+            try {
+                database.findRow(id, 1);
+                fail();
+            } catch (UnsupportedOperationException e) {
+                assertEquals("Key null is not unique", e.getMessage());
+            }
+        }
     }
 
     @Test

@@ -9,6 +9,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -47,6 +49,7 @@ public class ListingTableModelsTest {
         File root = folder.newFolder("root");
         FileUtils.writeStringToFile(new File(root, "sub/b.txt"), "hello", "US-ASCII");
         FileUtils.writeStringToFile(new File(root, "c.dat"), "", "US-ASCII");
+        new File(root, "sub/b.txt").setLastModified(new GregorianCalendar(2020, Calendar.MARCH, 4, 15, 5).getTimeInMillis());
         NIODirectoryStructureTableModel model = new NIODirectoryStructureTableModel(root, null);
         assertEquals(2, model.getRowCount());
         int b = "b".equals(model.getValueAt(0, 1)) ? 0 : 1;
@@ -55,6 +58,7 @@ public class ListingTableModelsTest {
         assertArrayEquals(new Object[] {"b", "txt", 5L, new File(root, "sub").getPath()}, new Object[] {model.getValueAt(b, 1),
                 model.getValueAt(b, 2), model.getValueAt(b, 3), model.getValueAt(b, 10)});
         assertEquals("c", model.getValueAt(1 - b, 1));
+        assertArrayEquals(new Object[] {"Directory", 3, 15}, new Object[] {model.getColumnName(10), model.getValueAt(b, 6), model.getValueAt(b, 9)});
     }
 
     @Test

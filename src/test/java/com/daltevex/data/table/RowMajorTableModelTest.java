@@ -56,6 +56,9 @@ public class RowMajorTableModelTest {
         RowMajorTableModel both = new RowMajorTableModel(false, text, text);
         assertEquals(4, both.getRowCount());
         assertEquals("3", both.getValueAt(3, 3));
+        // a later, wider model gives only the first model's columns
+        RowMajorTableModel one = new RowMajorTableModel(new String[] {"a"}, new Class[] {String.class}, new Object[][] {{"x"}});
+        assertArrayEquals(new Object[][] {{"a"}, {String.class}, {"x"}, {"1"}, {null}}, cells(new RowMajorTableModel(false, one, text)));
     }
 
     private static TableModel readTab(String text) {
@@ -108,6 +111,8 @@ public class RowMajorTableModelTest {
             assertArrayEquals(new Object[][] {{"ID", "NAME", "PRICE", "W"},
                     {Integer.class, String.class, BigDecimal.class, Double.class},
                     rows[0], rows[1]}, cells(model));
+            // SQL NULL in a column of an unmapped type
+            assertNull(new RowMajorTableModel(connection.createStatement().executeQuery("SELECT CAST(NULL AS TIME)")).getValueAt(0, 0));
         }
     }
 }

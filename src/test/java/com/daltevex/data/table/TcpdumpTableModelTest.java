@@ -39,6 +39,12 @@ public class TcpdumpTableModelTest {
     public void connections() throws Exception {
         TcpdumpTableModel model = new TcpdumpTableModel(new BufferedInputStream(new ByteArrayInputStream(DUMP.getBytes())));
         assertEquals(4, model.getRowCount());
+        // a slow stream (a URL) has nothing ready ahead of the line being read
+        assertEquals(4, new TcpdumpTableModel(new BufferedInputStream(new ByteArrayInputStream(DUMP.getBytes()) {
+            public int available() {
+                return 0;
+            }
+        })).getRowCount());
         assertEquals(Arrays.asList("10.0.0.1.1025", "10.0.0.2.80", "01:02:03.500000", "01:02:03.900000", "10.0.0.1",
                 "1025", "10.0.0.2", "80", "tcp", "4", "1050", "50", "1000", "external", "S", "P"), Arrays.asList(row(model, 0)));
         assertEquals(167772161L, ((Number) model.getValueAt(0, 4)).longValue());

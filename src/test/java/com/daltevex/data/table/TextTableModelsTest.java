@@ -2,7 +2,6 @@ package com.daltevex.data.table;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -40,19 +39,15 @@ public class TextTableModelsTest {
         GeoJSONTableModel model = new GeoJSONTableModel(in("{\"type\":\"FeatureCollection\",\"features\":["
                 + "{\"type\":\"Feature\",\"properties\":{\"name\":\"A\"},\"geometry\":{\"type\":\"Point\",\"coordinates\":[1,2]}},"
                 + "{\"type\":\"Feature\",\"properties\":{\"area\":3.5},\"geometry\":{\"type\":\"Polygon\",\"coordinates\":[[[0,0],[1,0],[1,1],[0,0]]]}},"
-                + "{\"type\":\"Feature\",\"properties\":{},\"geometry\":{\"type\":\"Polygon\",\"coordinates\":[]}}]}"));
-        assertEquals(3, model.getRowCount());
+                + "{\"type\":\"Feature\",\"properties\":{},\"geometry\":{\"type\":\"Polygon\",\"coordinates\":[]}},"
+                + "{\"type\":\"Feature\",\"properties\":null,\"geometry\":null},{\"type\":\"Feature\",\"properties\":{},\"geometry\":{}}]}"));
+        assertEquals(5, model.getRowCount());
         assertArrayEquals(new Object[] {"name", "area", "geometry"},
                 new Object[] {model.getColumnName(0), model.getColumnName(1), model.getColumnName(2)});
         assertEquals("POINT (1 2)", model.getValueAt(0, 2).toString());
         assertEquals("POLYGON ((0 0, 1 0, 1 1, 0 0))", model.getValueAt(1, 2).toString());
         assertArrayEquals(new Object[] {null, new java.math.BigDecimal("3.5")}, new Object[] {model.getValueAt(1, 0), model.getValueAt(1, 1)});
-        // a polygon without rings is refused
-        try {
-            model.getValueAt(2, 2);
-            fail();
-        } catch (IndexOutOfBoundsException e) {
-            assertEquals("Not enough line string", e.getMessage());
-        }
+        // a polygon without rings, null properties and geometry, a geometry without type: all missing
+        assertArrayEquals(new Object[4], new Object[] {model.getValueAt(2, 2), model.getValueAt(3, 0), model.getValueAt(3, 2), model.getValueAt(4, 2)});
     }
 }

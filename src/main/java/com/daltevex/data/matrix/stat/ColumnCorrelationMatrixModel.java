@@ -9,50 +9,10 @@ import com.daltevex.data.matrix.MatrixModel;
  */
 public class ColumnCorrelationMatrixModel extends AbstractMatrixModel {
     private final MatrixModel matrix;
-    private final double[] means;
-    private final double[] norms;
-    private final double[] sums;
-    private final int[] counts;
 
 
     public ColumnCorrelationMatrixModel(MatrixModel matrix) {
         this.matrix = matrix;
-        means = new double[matrix.getColumnCount()];
-        norms = new double[matrix.getColumnCount()];
-        sums = new double[matrix.getColumnCount()];
-        counts = new int[matrix.getColumnCount()];
-
-        // Resets arrays that Java has already zero-filled, so the model is also right if this
-        // constructor is ever run again on reused storage.
-        for (int j = 0, columnCount = matrix.getColumnCount(); j < columnCount; j++) {
-            means[j] = 0;
-            norms[j] = 0;
-            sums[j] = 0;
-            counts[j] = 0;
-        }
-
-        for (int j = 0, columnCount = matrix.getColumnCount(); j < columnCount; j++) {
-            for (int i = 0, rowCount = matrix.getRowCount(); i < rowCount; i++) {
-                if (matrix.isAvailable(i, j)) {
-                    counts[j]++;
-                    sums[j] += matrix.getDouble(i, j);
-                }
-            }
-            // A column with no available cells gives 0/0 = NaN as its mean, and that NaN then
-            // reaches every correlation involving the column.
-            means[j] = sums[j] / counts[j];
-        }
-        for (int j = 0, columnCount = matrix.getColumnCount(); j < columnCount; j++) {
-            for (int i = 0, rowCount = matrix.getRowCount(); i < rowCount; i++) {
-                if (matrix.isAvailable(i, j)) {
-                    double d = matrix.getDouble(i, j) - means[j];
-                    norms[j] += d * d;
-                }
-            }
-            // Norm is the root of the summed squared deviations, e.g. values 1, 2, 3 give mean 2
-            // and norm sqrt(2).
-            norms[j] = Math.sqrt(norms[j]);
-        }
     }
 
     @Override

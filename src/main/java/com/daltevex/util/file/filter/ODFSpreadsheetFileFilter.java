@@ -14,12 +14,9 @@ public class ODFSpreadsheetFileFilter extends AbstractFileFilter {
 		return "ods";
 	}
 
-	/**
-	 * The name already contains the extension list, so getDescription shows it twice.
-	 */
 	@Override
 	public String getName() {
-		return buildDescription("ODF Spreadsheet");
+		return "ODF Spreadsheet";
 	}
 
 }
