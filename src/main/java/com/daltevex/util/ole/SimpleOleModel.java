@@ -1,5 +1,7 @@
 package com.daltevex.util.ole;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -9,6 +11,16 @@ public class SimpleOleModel implements OleModel {
     private byte[][] blocks;
 
     public SimpleOleModel(InputStream inputStream) {
+        // Read to the end: available() need not be the whole size
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[0x200];
+        try {
+            for (int n = inputStream.read(buffer); n >= 0; n = inputStream.read(buffer)) {
+                bytes.write(buffer, 0, n);
+            }
+        } catch (IOException ioe) {
+        }
+        inputStream = new ByteArrayInputStream(bytes.toByteArray());
         int available = 0;
 
         try {
@@ -76,6 +88,7 @@ public class SimpleOleModel implements OleModel {
             block = bbdModel.getNextBlockIndex(block - 1) + 1;
             if (block == 0xFFFFFFFF || block == 0xFFFFFFFE || block == 0xFFFFFFFD) break;
         }
+
     }
 
     public PpsModel getPpsModel() {
