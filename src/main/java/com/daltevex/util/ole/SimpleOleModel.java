@@ -82,7 +82,7 @@ public class SimpleOleModel implements OleModel {
         for (int j = 0; j < blocks.length; j++) {
             for (int k = 0; k < 4; k++) {
                 PpsBlockModel ppsBlockModel = new PpsBlockModel(blocks[block], k);
-                if (ppsBlockModel.getSizeOfName() == 0) break;
+                if (ppsBlockModel.getSizeOfName() == 0) continue;
                 ppsModel.addPpsBlockModel(ppsBlockModel);
             }
             block = bbdModel.getNextBlockIndex(block - 1) + 1;
