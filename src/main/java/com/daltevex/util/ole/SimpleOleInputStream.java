@@ -181,7 +181,7 @@ public class SimpleOleInputStream extends OleInputStream {
     private void advance() {
         offsetInBlock++;
 
-        if (offsetInBlock >= 0x200) {
+        if (offsetInBlock >= blocks[blockIndex].length) {
             offsetInBlock = 0;
             blockIndex = bbdModel.getNextBlockIndex(blockIndex - 1) + 1;
         }

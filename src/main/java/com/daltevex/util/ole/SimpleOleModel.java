@@ -4,11 +4,15 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 public class SimpleOleModel implements OleModel {
     private BbdModel bbdModel;
     private PpsModel ppsModel;
     private byte[][] blocks;
+    private BbdModel sbdModel;
+    private byte[][] smallBlocks;
+    private int smallCutoff;
 
     public SimpleOleModel(InputStream inputStream) {
         // Read to the end: available() need not be the whole size
@@ -89,6 +93,20 @@ public class SimpleOleModel implements OleModel {
             if (block == 0xFFFFFFFF || block == 0xFFFFFFFE || block == 0xFFFFFFFD) break;
         }
 
+        // Streams under the header's cutoff lie in 64-byte blocks inside the root entry's stream,
+        // chained by the SBD; slot 0 stays empty, as the header block does in blocks
+        smallCutoff = headerBlockModel.toInt4(56);
+        sbdModel = new SimpleBbdModel();
+        for (int j = headerBlockModel.getSbdBlock(); j >= 0; j = bbdModel.getNextBlockIndex(j)) {
+            sbdModel.addBbdBlockModel(new BbdBlockModel(blocks[j + 1]));
+        }
+        smallBlocks = new byte[blocks.length * 8 + 1][];
+        int small = 1;
+        for (int j = new PpsBlockModel(blocks[headerBlockModel.getRootBlock() + 1], 0).getStartingBlock(); j >= 0; j = bbdModel.getNextBlockIndex(j)) {
+            for (int k = 0; k < 0x200; k += 0x40) {
+                smallBlocks[small++] = Arrays.copyOfRange(blocks[j + 1], k, k + 0x40);
+            }
+        }
     }
 
     public PpsModel getPpsModel() {
@@ -96,6 +114,9 @@ public class SimpleOleModel implements OleModel {
     }
 
     public OleInputStream getStreamModel(PpsBlockModel ppsBlock) {
+        if (ppsBlock.getSize() < smallCutoff) {
+            return new SimpleOleInputStream(ppsBlock, sbdModel, smallBlocks);
+        }
         return new SimpleOleInputStream(ppsBlock, bbdModel, blocks);
     }
 }
