@@ -8,14 +8,17 @@ import com.daltevex.util.ole.biff.record.ContinueRecordModel;
 import com.daltevex.util.ole.biff.record.DbcellRecordModel;
 import com.daltevex.util.ole.biff.record.EofRecordModel;
 import com.daltevex.util.ole.biff.record.ExtsstRecordModel;
+import com.daltevex.util.ole.biff.record.FormulaRecordModel;
 import com.daltevex.util.ole.biff.record.LabelRecordModel;
 import com.daltevex.util.ole.biff.record.LabelsstRecordModel;
+import com.daltevex.util.ole.biff.record.MulrkRecordModel;
 import com.daltevex.util.ole.biff.record.NumberRecordModel;
 import com.daltevex.util.ole.biff.record.RecordFactory;
 import com.daltevex.util.ole.biff.record.RecordModel;
 import com.daltevex.util.ole.biff.record.RkRecordModel;
 import com.daltevex.util.ole.biff.record.RowRecordModel;
 import com.daltevex.util.ole.biff.record.SstRecordModel;
+import com.daltevex.util.ole.biff.record.StringRecordModel;
 import com.daltevex.util.ole.biff.sheet.SheetModel;
 import com.daltevex.util.ole.biff.sheet.SimpleSheetModel;
 import com.daltevex.util.ole.biff.workbook.SimpleWorkbookModel;
@@ -47,6 +50,7 @@ public class SimpleBiffModel implements BiffModel {
         SheetModel sheetModel = null;
         RecordModel record;
         RecordModel previousRecord = null;
+        FormulaRecordModel formula = null;
 
         do {
             int wcount = stream.getReadCount();
@@ -64,9 +68,25 @@ public class SimpleBiffModel implements BiffModel {
                 NumberRecordModel numberRecordModel = (NumberRecordModel) record;
                 sheetModel.setNumber(numberRecordModel.getRw(), numberRecordModel.getCol(), numberRecordModel.getNum());
             } else if (record instanceof LabelRecordModel) {
+                LabelRecordModel labelRecordModel = (LabelRecordModel) record;
+                sheetModel.setString(labelRecordModel.getRw(), labelRecordModel.getCol(), labelRecordModel.getRgch());
             } else if (record instanceof SstRecordModel) {
             } else if (record instanceof ExtsstRecordModel) {
             } else if (record instanceof RkRecordModel) {
+                RkRecordModel rkRecordModel = (RkRecordModel) record;
+                sheetModel.setNumber(rkRecordModel.getRw(), rkRecordModel.getCol(), rkRecordModel.getNum());
+            } else if (record instanceof MulrkRecordModel) {
+                MulrkRecordModel mulrkRecordModel = (MulrkRecordModel) record;
+                for (int i = 0; i < mulrkRecordModel.getNum().length; i++) {
+                    sheetModel.setNumber(mulrkRecordModel.getRw(), mulrkRecordModel.getColFirst() + i, mulrkRecordModel.getNum()[i]);
+                }
+            } else if (record instanceof FormulaRecordModel) {
+                formula = (FormulaRecordModel) record;
+                if (formula.isNumber()) {
+                    sheetModel.setNumber(formula.getRw(), formula.getCol(), formula.getNum());
+                }
+            } else if (record instanceof StringRecordModel && formula != null) {
+                sheetModel.setString(formula.getRw(), formula.getCol(), ((StringRecordModel) record).getString());
             } else if (record instanceof LabelsstRecordModel) {
                 LabelsstRecordModel labelsstRecordModel = (LabelsstRecordModel) record;
                 sheetModel.setString(labelsstRecordModel.getRw(), labelsstRecordModel.getCol(), sstRecord.getRgb(labelsstRecordModel.getIsst()));

@@ -7,11 +7,29 @@ import com.daltevex.util.ole.OleInputStream;
  *
  */
 public class LabelRecordModel extends AbstractRecordModel {
+    private int rw;
+    private int col;
+    private String rgch;
+
     public LabelRecordModel(int type, int dataLength, OleInputStream stream) {
         super(type, dataLength);
 
-        for (int i = 0; i < getDataLength(); i++) {
-            stream.getByte();
-        }
+        rw = stream.getShort();
+        col = stream.getShort();
+        stream.getShort();
+        int cch = stream.getShort();
+        rgch = stream.getString(stream.getUnsignedByte() & 0x01, cch);
+    }
+
+    public int getRw() {
+        return rw;
+    }
+
+    public int getCol() {
+        return col;
+    }
+
+    public String getRgch() {
+        return rgch;
     }
 }

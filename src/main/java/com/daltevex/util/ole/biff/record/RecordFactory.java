@@ -11,14 +11,14 @@ public class RecordFactory {
         AbstractRecordModel recordModel;
 
         switch (type) {
+            case 0x0006:
+                recordModel = new FormulaRecordModel(type, dataLength, stream);
+                break;
             case 0x000a:
                 recordModel = new EofRecordModel(type, dataLength, stream);
                 break;
             case 0x003c:
                 recordModel = new ContinueRecordModel(type, dataLength, stream);
-                break;
-            case 0x007e:
-                recordModel = new RkRecordModel(type, dataLength, stream);
                 break;
             case 0x0085:
                 recordModel = new BoundsheetRecordModel(type, dataLength, stream);
@@ -83,11 +83,11 @@ public class RecordFactory {
             case 0x0221:
                 recordModel = new ArrayRecordModel(type, dataLength, stream);
                 break;
+            case 0x027e:
+                recordModel = new RkRecordModel(type, dataLength, stream);
+                break;
             case 0x0293:
                 recordModel = new StyleRecordModel(type, dataLength, stream);
-                break;
-            case 0x0406:
-                recordModel = new FormulaRecordModel(type, dataLength, stream);
                 break;
             case 0x041e:
                 recordModel = new FormatRecordModel(type, dataLength, stream);

@@ -2,14 +2,21 @@ package com.daltevex.util.ole.biff.record;
 
 import com.daltevex.util.ole.OleInputStream;
 
+/**
+ * The string result of the formula before it.
+ */
 public class StringRecordModel extends AbstractRecordModel {
-    /**
-     * The payload is skipped unparsed so that the stream stays aligned with the next record.
-     */
+    private String string;
+
     public StringRecordModel(int type, int dataLength, OleInputStream stream) {
         super(type, dataLength);
-        for (int i=0; i<getDataLength(); i++) {
-            stream.getByte();
-        }
+        int cch = stream.getShort();
+        int opt = stream.getUnsignedByte() & 0x01;
+        // A string longer than the record goes on in CONTINUE records, which are skipped.
+        string = stream.getString(opt, Math.min(cch, (getDataLength() - 3) / (opt + 1)));
+    }
+
+    public String getString() {
+        return string;
     }
 }
