@@ -10,6 +10,7 @@ public class SstRecordModel extends AbstractRecordModel {
     private Vector rgb = new Vector();
     private String partial;
     private int charCount;
+    private int skip;
 
 
     public SstRecordModel(int type, int dataLength, OleInputStream stream) {
@@ -21,19 +22,7 @@ public class SstRecordModel extends AbstractRecordModel {
         stream.getReadCount();
         partial = null;
         // The record length includes the two counts, so progress is measured from the record start
-        while (stream.getReadCount()-dscrptStart<dataLength) {
-            charCount = stream.getShort() & 0xFFFF;
-            int opt = stream.getUnsignedByte();
-            // If the string would overrun the record, only the bytes left are read and the rest is
-            // expected in a following CONTINUE record.
-            if (stream.getReadCount()-dscrptStart+charCount*((opt&0x01)+1)>dataLength) {
-                partial = stream.getString(opt, Math.max(0, dataLength-(stream.getReadCount()-dscrptStart))/((opt&0x01)+1));
-                charCount -= partial.length();
-            } else {
-                String string = stream.getString(opt, charCount);
-                rgb.addElement(string);
-            }
-        }
+        read(stream, dscrptStart+dataLength);
     }
 
     public int getCstTotal() {
@@ -65,33 +54,39 @@ public class SstRecordModel extends AbstractRecordModel {
      */
     public void process(ContinueRecordModel record) {
         OleInputStream stream = record.getStreamModel();
-        int dataStart = stream.getReadCount();
-        int dataLength = record.getDataLength();
-        while (stream.getReadCount()-dataStart<dataLength) {
-            // Only a fresh string starts with a length; a resumed one carries its count over but
-            // still begins with its own option byte.
-            if (partial==null) {
-                charCount = stream.getShort() & 0xFFFF;
+        read(stream, stream.getReadCount()+record.getDataLength());
+    }
+
+    /**
+     * Reads strings up to the stream offset end. A string that would run past end is read only up
+     * to it and kept in partial, with charCount reduced to the characters still owed; its
+     * formatting runs and extended data are skipped after its last characters, the bytes still
+     * owed at end kept in skip.
+     */
+    private void read(OleInputStream stream, int end) {
+        while (stream.getReadCount()<end) {
+            if (partial==null && skip>0) {
+                int n = Math.min(skip, end-stream.getReadCount());
+                stream.getString(n);
+                skip -= n;
+                continue;
             }
-            if (charCount<0) {
-                charCount = 0;
+            // Only a fresh string starts with a length and the sizes of its runs and extended
+            // data; a resumed one still begins with its own option byte.
+            if (partial==null) {
+                charCount = stream.getShort();
             }
             int opt = stream.getUnsignedByte();
-            // A string that would run past this record is read only up to the record end and kept
-            // in partial, with charCount reduced to the characters still owed.
-            if (stream.getReadCount()-dataStart+charCount*((opt&0x01)+1)>dataLength) {
-                String chunk = stream.getString(opt, Math.max(0, dataLength-(stream.getReadCount()-dataStart))/((opt&0x01)+1));
-                partial = (partial==null ? "" : partial)+chunk;
-                charCount -= chunk.length();
-            } else {
-                String string = stream.getString(opt, charCount);
-                // The stored prefix is joined to the remainder so a split string is added once, as
-                // a single entry.
-                if (partial!=null) {
-                    string = partial+string;
-                    partial = null;
-                }
-                rgb.addElement(string);
+            if (partial==null) {
+                skip = ((opt&0x08)==0x08 ? stream.getShort()*4 : 0)+((opt&0x04)==0x04 ? stream.getInteger() : 0);
+                partial = "";
+            }
+            String chunk = stream.getString(opt&0x01, Math.min(charCount, (end-stream.getReadCount())/((opt&0x01)+1)));
+            partial += chunk;
+            charCount -= chunk.length();
+            if (charCount==0) {
+                rgb.addElement(partial);
+                partial = null;
             }
         }
     }
