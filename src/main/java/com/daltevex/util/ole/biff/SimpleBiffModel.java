@@ -64,6 +64,8 @@ public class SimpleBiffModel implements BiffModel {
             } else if (record instanceof BoundsheetRecordModel) {
             } else if (record instanceof EofRecordModel) {
                 nestingLevel--;
+            } else if (!(record instanceof ContinueRecordModel) && (sheetModel == null || nestingLevel != 1)) {
+                // not a worksheet's own cell: a chart's cached series values, say
             } else if (record instanceof NumberRecordModel) {
                 NumberRecordModel numberRecordModel = (NumberRecordModel) record;
                 sheetModel.setNumber(numberRecordModel.getRw(), numberRecordModel.getCol(), numberRecordModel.getNum());
