@@ -1,6 +1,7 @@
 package com.daltevex.util.ole.biff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.daltevex.util.ole.OleModel;
 import com.daltevex.util.ole.SimpleOleModel;
@@ -8,11 +9,15 @@ import com.daltevex.util.ole.biff.sheet.SheetModel;
 import com.daltevex.util.ole.biff.workbook.WorkbookModel;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.SequenceInputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
 import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRichTextString;
+import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
@@ -50,19 +55,65 @@ public class SimpleBiffModelTest {
         }
     }
 
-    /** No SST, a 16-bit sheet name, a chart inside the sheet, zero padding after the last EOF. */
+    /**
+     * A small workbook (its stream in the mini stream) with formula cells, read from a stream whose
+     * available() is not the whole size, its Workbook entry after an unused directory entry.
+     */
+    @Test
+    public void smallWorkbook() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFRow row = wb.createSheet("S").createRow(0);
+        row.createCell(0).setCellValue(1.5);
+        row.createCell(1).setCellFormula("A1*2");
+        row.createCell(2).setCellFormula("\"a\"&\"b\"");
+        HSSFFormulaEvaluator.evaluateAllFormulaCells(wb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        wb.write(out);
+        byte[] xls = out.toByteArray();
+        int dir = 512 * (xls[48] + 1);
+        System.arraycopy(xls, dir + 128, xls, dir + 256, 128);
+        Arrays.fill(xls, dir + 128, dir + 256, (byte) 0);
+        xls[dir + 76] = 2;
+
+        OleModel ole = new SimpleOleModel(new SequenceInputStream(new ByteArrayInputStream(xls, 0, 512),
+            new ByteArrayInputStream(xls, 512, xls.length - 512)));
+        SheetModel sheet = new SimpleBiffModel(ole.getStreamModel(ole.getPpsModel().getPps("Workbook")))
+            .getWorkbookModel().getSheetModel("S");
+        assertEquals(1.5, sheet.getObject(0, 0));
+        assertEquals(3.0, sheet.getObject(0, 1));
+        assertEquals("ab", sheet.getObject(0, 2));
+    }
+
+    /**
+     * A 16-bit sheet name; a rich string split across CONTINUE records; RK, MULRK and LABEL cells;
+     * a chart inside the sheet and a chart sheet, both with numbers; zero padding after the last EOF.
+     */
     @Test
     public void handMadeStream() throws Exception {
         ByteBuffer b = ByteBuffer.allocate(4096).order(ByteOrder.LITTLE_ENDIAN);
         bof(b, 0x05);
-        b.putShort((short) 0x85).putShort((short) 20).putInt(48).putShort((short) 0).put((byte) 6).put((byte) 1)
+        b.putShort((short) 0x85).putShort((short) 20).putInt(0).putShort((short) 0).put((byte) 6).put((byte) 1)
             .put("Лист 1".getBytes(StandardCharsets.UTF_16LE));
+        rec(b, 0xFC, 16).putInt(2).putInt(2).putShort((short) 6).put((byte) 8).putShort((short) 2).put(bytes("abc"));
+        rec(b, 0x3C, 8).put((byte) 0).put(bytes("def")).putInt(0);
+        rec(b, 0x3C, 9).putInt(0).putShort((short) 2).put((byte) 0).put(bytes("gh"));
         b.putInt(0x0A);
+        b.putInt(24, b.position());
         bof(b, 0x10);
         bof(b, 0x20);
+        rec(b, 0x0203, 14).putInt(0).putShort((short) 0).putDouble(9);
         b.putInt(0x0A);
-        b.putShort((short) 0x0203).putShort((short) 14).putShort((short) 1).putShort((short) 2).putShort((short) 0)
-            .putDouble(2.5);
+        rec(b, 0x0203, 14).putShort((short) 1).putShort((short) 2).putShort((short) 0).putDouble(2.5);
+        rec(b, 0x027E, 10).putShort((short) 3).putShort((short) 0).putShort((short) 0).putInt(7 << 2 | 2);
+        rec(b, 0x00BD, 24).putShort((short) 3).putShort((short) 1).putShort((short) 0).putInt(123 << 2 | 3)
+            .putShort((short) 0).putInt(0x3FE00000).putShort((short) 0).putInt(-4 << 2 | 2).putShort((short) 3);
+        rec(b, 0x0204, 15).putShort((short) 4).putShort((short) 0).putShort((short) 0).putShort((short) 6)
+            .put((byte) 0).put(bytes("inline"));
+        rec(b, 0xFD, 10).putShort((short) 2).putShort((short) 0).putShort((short) 0).putInt(0);
+        rec(b, 0xFD, 10).putShort((short) 2).putShort((short) 1).putShort((short) 0).putInt(1);
+        b.putInt(0x0A);
+        bof(b, 0x20);
+        rec(b, 0x0203, 14).putInt(0).putShort((short) 0).putDouble(9);
         b.putInt(0x0A);
         POIFSFileSystem fs = new POIFSFileSystem();
         fs.createDocument(new ByteArrayInputStream(b.array()), "Workbook");
@@ -70,8 +121,25 @@ public class SimpleBiffModelTest {
         fs.writeFilesystem(out);
 
         WorkbookModel wb = read(out.toByteArray());
-        assertEquals(2.5, wb.getSheetModel("Лист 1").getObject(1, 2));
+        SheetModel sheet = wb.getSheetModel("Лист 1");
+        assertNull(sheet.getObject(0, 0));
+        assertEquals(2.5, sheet.getObject(1, 2));
+        assertEquals("abcdef", sheet.getObject(2, 0));
+        assertEquals("gh", sheet.getObject(2, 1));
+        Object[] row3 = {7.0, 1.23, 0.5, -4.0};
+        for (int i = 0; i < row3.length; i++) {
+            assertEquals(row3[i], sheet.getObject(3, i));
+        }
+        assertEquals("inline", sheet.getObject(4, 0));
         assertEquals("Лист 1", wb.getSheetModel(0).getName());
+    }
+
+    private static ByteBuffer rec(ByteBuffer b, int type, int length) {
+        return b.putShort((short) type).putShort((short) length);
+    }
+
+    private static byte[] bytes(String s) {
+        return s.getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private static void bof(ByteBuffer b, int dt) {
