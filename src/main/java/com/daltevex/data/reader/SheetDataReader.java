@@ -5,6 +5,8 @@ import com.daltevex.data.typemap.TypemapModel;
 import com.daltevex.util.logging.Logging;
 import com.daltevex.util.ole.biff.sheet.SheetModel;
 
+import java.math.BigDecimal;
+
 /**
  * Reads cells from a spreadsheet model instead of text; the column count is always the sheet's.
  */
@@ -115,9 +117,12 @@ public class SheetDataReader implements DataReader {
     public Object nextColumn() {
         column++;
 
-        // Numbers come as Doubles and are read from their text like strings.
+        // Numbers come as Doubles and are read from their plain decimal text: 12345678, 3.5.
         final Object cell = sheet.getObject(row, column);
         String token = cell == null ? null : cell.toString();
+        if (cell instanceof Double) {
+            token = BigDecimal.valueOf(((Double) cell).doubleValue()).stripTrailingZeros().toPlainString();
+        }
 
         Object object = null;
 
