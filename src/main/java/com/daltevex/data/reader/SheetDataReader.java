@@ -8,7 +8,8 @@ import com.daltevex.util.ole.biff.sheet.SheetModel;
 import java.math.BigDecimal;
 
 /**
- * Reads cells from a spreadsheet model instead of text; the column count is always the sheet's.
+ * Reads cells from a spreadsheet model instead of text; the columns run from firstColumn to the
+ * sheet's last.
  */
 public class SheetDataReader implements DataReader {
     private final SheetModel sheet;
@@ -20,10 +21,12 @@ public class SheetDataReader implements DataReader {
     private int row;
     private final int rowCount;
     private final boolean hasClassHeader;
+    private final int firstColumn;
 
     public SheetDataReader(final SheetModel sheet, final boolean hasHeader, final boolean hasClassHeader, final String defaultTypeName, final int firstRow, final int firstColumn, final int lineCount, final TypemapModel typemapModel) {
         this.sheet = sheet;
         this.hasClassHeader = hasClassHeader;
+        this.firstColumn = firstColumn;
 
         row = firstRow;
         column = -1;
@@ -41,12 +44,12 @@ public class SheetDataReader implements DataReader {
         for (int column = 0; column < getColumnCount(); column++) {
             if (hasHeader) {
                 if (lineCount == 1) {
-                    columnNames[column] = sheet.getObject(row, column);
+                    columnNames[column] = sheet.getObject(row, firstColumn + column);
                 } else {
                     final String[] s = new String[lineCount];
                     for (int j = 0; j < lineCount; j++) {
-                        if(sheet.getObject(row + j, column) != null) {
-                            s[j] = sheet.getObject(row + j, column).toString();
+                        if(sheet.getObject(row + j, firstColumn + column) != null) {
+                            s[j] = sheet.getObject(row + j, firstColumn + column).toString();
                         } else {
                             s[j] = null;
                         }
@@ -66,8 +69,8 @@ public class SheetDataReader implements DataReader {
         for (int column = 0; column < getColumnCount(); column++) {
             final String typeName;
             if (hasClassHeader) {
-                if(sheet.getObject(row, column) != null) {
-                    typeName = sheet.getObject(row, column).toString();
+                if(sheet.getObject(row, firstColumn + column) != null) {
+                    typeName = sheet.getObject(row, firstColumn + column).toString();
                 } else {
                     typeName = defaultTypeName;
                 }
@@ -80,7 +83,7 @@ public class SheetDataReader implements DataReader {
                 classes[column] = clazz;
                 builders[column] = typemapModel.getBuilder(typeName);
             } catch (Exception e) {
-                Logging.getInstance().process(new InvalidTypeException("Invalid type " + typeName + " in cell " + columnLetter(column) + "" + (row + 1), e));
+                Logging.getInstance().process(new InvalidTypeException("Invalid type " + typeName + " in cell " + columnLetter(firstColumn + column) + "" + (row + 1), e));
                 // An unknown type is logged with its cell address and the column falls back to
                 // String.
                 classes[column] = String.class;
@@ -102,7 +105,7 @@ public class SheetDataReader implements DataReader {
     }
 
     public int getColumnCount() {
-        return sheet.getColumnCount();
+        return sheet.getColumnCount() - firstColumn;
     }
 
     public int getRowCount() {
@@ -118,7 +121,7 @@ public class SheetDataReader implements DataReader {
         column++;
 
         // Numbers come as Doubles and are read from their plain decimal text: 12345678, 3.5.
-        final Object cell = sheet.getObject(row, column);
+        final Object cell = sheet.getObject(row, firstColumn + column);
         String token = cell == null ? null : cell.toString();
         if (cell instanceof Double) {
             token = BigDecimal.valueOf(((Double) cell).doubleValue()).stripTrailingZeros().toPlainString();
@@ -168,7 +171,7 @@ public class SheetDataReader implements DataReader {
     }
 
     public boolean hasMoreColumn() {
-        return column < sheet.getColumnCount() - 1;
+        return column < getColumnCount() - 1;
     }
 
     public void close() {
