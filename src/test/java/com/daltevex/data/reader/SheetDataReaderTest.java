@@ -33,6 +33,10 @@ public class SheetDataReaderTest {
         for (int i = 0; i < 300; i++) {
             row(plain, i + 1, "n" + i, i + 0.5);
         }
+        HSSFSheet wide = poi.createSheet("Wide");
+        row(wide, 0, "x", "Int", "Long", "Text");
+        row(wide, 1, "x", "Integer", "Long", "String");
+        row(wide, 2, "x", 12345678.0, 12345678901.0, 70.0);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         poi.write(out);
 
@@ -63,12 +67,19 @@ public class SheetDataReaderTest {
         assertEquals(301, m.getRowCount());
         assertEquals("Column 0", m.getColumnName(0));
         assertEquals("Name", m.getValueAt(0, 0));
+
+        // columns from the second on; numbers as plain decimals
+        t = new RowMajorTableModel(new SheetDataReader(wb.getSheetModel("Wide"), true, true, "String", 0, 1, 1, types));
+        assertEquals(3, t.getColumnCount());
+        assertEquals("Int", t.getColumnName(0));
+        assertEquals(12345678, t.getValueAt(0, 0));
+        assertEquals(12345678901L, t.getValueAt(0, 1));
+        assertEquals("70", t.getValueAt(0, 2));
     }
 
-    private static void row(HSSFSheet sheet, int i, Object a, Object b) {
+    private static void row(HSSFSheet sheet, int i, Object... cells) {
         HSSFRow row = sheet.createRow(i);
-        Object[] cells = {a, b};
-        for (int j = 0; j < 2; j++) {
+        for (int j = 0; j < cells.length; j++) {
             if (cells[j] instanceof String) {
                 row.createCell(j).setCellValue((String) cells[j]);
             } else {
