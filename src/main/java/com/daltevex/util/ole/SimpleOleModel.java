@@ -1,10 +1,11 @@
 package com.daltevex.util.ole;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
+
+import org.apache.commons.io.IOUtils;
 
 public class SimpleOleModel implements OleModel {
     private BbdModel bbdModel;
@@ -16,15 +17,10 @@ public class SimpleOleModel implements OleModel {
 
     public SimpleOleModel(InputStream inputStream) {
         // Read to the end: available() need not be the whole size
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[0x200];
         try {
-            for (int n = inputStream.read(buffer); n >= 0; n = inputStream.read(buffer)) {
-                bytes.write(buffer, 0, n);
-            }
+            inputStream = new ByteArrayInputStream(IOUtils.toByteArray(inputStream));
         } catch (IOException ioe) {
         }
-        inputStream = new ByteArrayInputStream(bytes.toByteArray());
         int available = 0;
 
         try {

@@ -85,8 +85,8 @@ public class SimpleBiffModelTest {
     }
 
     /**
-     * A 16-bit sheet name; a rich string split across CONTINUE records; RK, MULRK and LABEL cells;
-     * a chart inside the sheet and a chart sheet, both with numbers; zero padding after the last EOF.
+     * No SST, a 16-bit sheet name, RK, MULRK and LABEL cells, a chart inside the sheet and a chart
+     * sheet, both with numbers, zero padding after the last EOF.
      */
     @Test
     public void handMadeStream() throws Exception {
@@ -94,9 +94,6 @@ public class SimpleBiffModelTest {
         bof(b, 0x05);
         b.putShort((short) 0x85).putShort((short) 20).putInt(0).putShort((short) 0).put((byte) 6).put((byte) 1)
             .put("Лист 1".getBytes(StandardCharsets.UTF_16LE));
-        rec(b, 0xFC, 16).putInt(2).putInt(2).putShort((short) 6).put((byte) 8).putShort((short) 2).put(bytes("abc"));
-        rec(b, 0x3C, 8).put((byte) 0).put(bytes("def")).putInt(0);
-        rec(b, 0x3C, 9).putInt(0).putShort((short) 2).put((byte) 0).put(bytes("gh"));
         b.putInt(0x0A);
         b.putInt(24, b.position());
         bof(b, 0x10);
@@ -109,29 +106,51 @@ public class SimpleBiffModelTest {
             .putShort((short) 0).putInt(0x3FE00000).putShort((short) 0).putInt(-4 << 2 | 2).putShort((short) 3);
         rec(b, 0x0204, 15).putShort((short) 4).putShort((short) 0).putShort((short) 0).putShort((short) 6)
             .put((byte) 0).put(bytes("inline"));
-        rec(b, 0xFD, 10).putShort((short) 2).putShort((short) 0).putShort((short) 0).putInt(0);
-        rec(b, 0xFD, 10).putShort((short) 2).putShort((short) 1).putShort((short) 0).putInt(1);
         b.putInt(0x0A);
         bof(b, 0x20);
         rec(b, 0x0203, 14).putInt(0).putShort((short) 0).putDouble(9);
         b.putInt(0x0A);
-        POIFSFileSystem fs = new POIFSFileSystem();
-        fs.createDocument(new ByteArrayInputStream(b.array()), "Workbook");
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        fs.writeFilesystem(out);
 
-        WorkbookModel wb = read(out.toByteArray());
+        WorkbookModel wb = read(xls(b));
         SheetModel sheet = wb.getSheetModel("Лист 1");
         assertNull(sheet.getObject(0, 0));
         assertEquals(2.5, sheet.getObject(1, 2));
-        assertEquals("abcdef", sheet.getObject(2, 0));
-        assertEquals("gh", sheet.getObject(2, 1));
         Object[] row3 = {7.0, 1.23, 0.5, -4.0};
         for (int i = 0; i < row3.length; i++) {
             assertEquals(row3[i], sheet.getObject(3, i));
         }
         assertEquals("inline", sheet.getObject(4, 0));
         assertEquals("Лист 1", wb.getSheetModel(0).getName());
+    }
+
+    /** A rich string split in its characters, then in its runs, across CONTINUE records; a plain one after it. */
+    @Test
+    public void splitRichString() throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(4096).order(ByteOrder.LITTLE_ENDIAN);
+        bof(b, 0x05);
+        rec(b, 0x85, 12).putInt(0).putShort((short) 0).put((byte) 4).put((byte) 0).put(bytes("Rich"));
+        rec(b, 0xFC, 16).putInt(2).putInt(2).putShort((short) 6).put((byte) 8).putShort((short) 2).put(bytes("abc"));
+        rec(b, 0x3C, 8).put((byte) 0).put(bytes("def")).putInt(0);
+        rec(b, 0x3C, 9).putInt(0).putShort((short) 2).put((byte) 0).put(bytes("gh"));
+        b.putInt(0x0A);
+        b.putInt(24, b.position());
+        bof(b, 0x10);
+        rec(b, 0xFD, 10).putShort((short) 0).putShort((short) 0).putShort((short) 0).putInt(0);
+        rec(b, 0xFD, 10).putShort((short) 0).putShort((short) 1).putShort((short) 0).putInt(1);
+        b.putInt(0x0A);
+
+        SheetModel sheet = read(xls(b)).getSheetModel("Rich");
+        assertEquals("abcdef", sheet.getObject(0, 0));
+        assertEquals("gh", sheet.getObject(0, 1));
+    }
+
+    /** A compound file with the buffer as its Workbook stream. */
+    private static byte[] xls(ByteBuffer b) throws Exception {
+        POIFSFileSystem fs = new POIFSFileSystem();
+        fs.createDocument(new ByteArrayInputStream(b.array()), "Workbook");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        fs.writeFilesystem(out);
+        return out.toByteArray();
     }
 
     private static ByteBuffer rec(ByteBuffer b, int type, int length) {
