@@ -44,8 +44,7 @@ public class GeoJSONTableModel extends AbstractTableModel {
 		String json = IOUtils.toString(inputStream);
 		try {
 			final JSONObject feature = new JSONObject(json);
-			// A JSONException here is only printed, leaving features and columnNames null, so
-			// later row or column counts throw NullPointerException.
+			// A parse failure, or no "features" array, is thrown as an IOException.
 			features = feature.getJSONArray("features");
 
 			// Get all attributes
@@ -96,7 +95,7 @@ public class GeoJSONTableModel extends AbstractTableModel {
 			}
 
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 

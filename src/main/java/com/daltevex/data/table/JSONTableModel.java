@@ -26,7 +26,7 @@ public class JSONTableModel extends AbstractTableModel {
 			if (json.startsWith("[") && json.endsWith("]")) {
 				json = "{ \"data\": " + json + "}";
 			}
-			// A parse failure is only printed, leaving rows and columnNames null.
+			// A parse failure, or no "data" array, is thrown as an IOException.
 			final JSONObject features = new JSONObject(json);
 			rows = features.getJSONArray("data");
 
@@ -59,7 +59,7 @@ public class JSONTableModel extends AbstractTableModel {
 				columnClasses[i] = Object.class;
 			}
 		} catch (JSONException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 

@@ -45,81 +45,84 @@ public class TcpdumpTableModel extends AbstractTableModel {
     Map map = new HashMap();
     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));
     String line;
-    while ((line = bufferedReader.readLine()) != null) {
-      Scanner scanner = new Scanner(line);
-      String time = scanner.next();
-      Matcher matcher = TIME_PATTERN.matcher(time);
-      StringDouble dateTime = null;
-      if (matcher.matches()) {
-        double hour = Integer.parseInt(matcher.group(1));
-        double min = Integer.parseInt(matcher.group(2));
-        double sec = Integer.parseInt(matcher.group(3));
-        double mill = Integer.parseInt(matcher.group(4));
-        // Fraction is taken as microseconds, e.g. 01:02:03.500000 gives 3723.5 seconds.
-        Double value = hour * 3600 + min * 60 + sec + mill / 1E06;
-        dateTime = new StringDouble(value, time);
-      } else {
-        System.err.println("Couldn't parse time " + time);
-      }
-      String from = scanner.next();
-      // Skips the ">" token between source and destination.
-      scanner.next();
-      String to = scanner.next();
-      // Drops the trailing colon after the destination address.
-      to = to.substring(0, to.length()-1);
-      String flag = scanner.next();
-      AbstractPacket packet;
-      // A source without a port ("10.0.0.5" or "10.0.0.5.") is ICMP.
-      if (from.endsWith(".") || from.split("\\.").length == 4) {
-        // ICMP
-        packet = new ICMPPacket(from.endsWith(".") ? from : from + ".", to, dateTime);
-      } else if ("udp".equals(flag)) {
-        int len = scanner.nextInt();
-        packet = new UDPPacket(from, to, dateTime, len);
-      } else {
-        int len = 0;
-        // TCP lines carry either "ack" or a "start:end(len)" token after the flags; "ack" leaves
-        // the length at 0.
-        String lenStr = scanner.next();
-        if (!"ack".equals(lenStr)) {
-          Matcher flagMatcher = FLAG_PATTERN.matcher(lenStr);
-          if (flagMatcher.matches()) {
-            len = Integer.parseInt(flagMatcher.group(3));
-          } else {
-            System.out.println(lenStr + " does not match. flag = " + flag);
-          }
+    try {
+      while ((line = bufferedReader.readLine()) != null) {
+        Scanner scanner = new Scanner(line);
+        String time = scanner.next();
+        Matcher matcher = TIME_PATTERN.matcher(time);
+        StringDouble dateTime = null;
+        if (matcher.matches()) {
+          double hour = Integer.parseInt(matcher.group(1));
+          double min = Integer.parseInt(matcher.group(2));
+          double sec = Integer.parseInt(matcher.group(3));
+          double mill = Integer.parseInt(matcher.group(4));
+          // Fraction is taken as microseconds, e.g. 01:02:03.500000 gives 3723.5 seconds.
+          Double value = hour * 3600 + min * 60 + sec + mill / 1E06;
+          dateTime = new StringDouble(value, time);
+        } else {
+          System.err.println("Couldn't parse time " + time);
         }
-        int seq = -1;
-        // Drains the rest of the line; the window value and other tokens are read but not kept.
-        while (scanner.hasNext()) {
-          if (scanner.hasNext("win")) {
-            scanner.next();
-            int win = scanner.nextInt();
-          } else {
-            String nextStr = scanner.next();
+        String from = scanner.next();
+        // Skips the ">" token between source and destination.
+        scanner.next();
+        String to = scanner.next();
+        // Drops the trailing colon after the destination address.
+        to = to.substring(0, to.length()-1);
+        String flag = scanner.next();
+        AbstractPacket packet;
+        // A source without a port ("10.0.0.5" or "10.0.0.5.") is ICMP.
+        if (from.endsWith(".") || from.split("\\.").length == 4) {
+          // ICMP
+          packet = new ICMPPacket(from.endsWith(".") ? from : from + ".", to, dateTime);
+        } else if ("udp".equals(flag)) {
+          int len = scanner.nextInt();
+          packet = new UDPPacket(from, to, dateTime, len);
+        } else {
+          int len = 0;
+          // TCP lines carry either "ack" or a "start:end(len)" token after the flags; "ack" leaves
+          // the length at 0.
+          String lenStr = scanner.next();
+          if (!"ack".equals(lenStr)) {
+            Matcher flagMatcher = FLAG_PATTERN.matcher(lenStr);
+            if (flagMatcher.matches()) {
+              len = Integer.parseInt(flagMatcher.group(3));
+            } else {
+              System.out.println(lenStr + " does not match. flag = " + flag);
+            }
           }
+          int seq = -1;
+          // Drains the rest of the line; the window value and other tokens are read but not kept.
+          while (scanner.hasNext()) {
+            if (scanner.hasNext("win")) {
+              scanner.next();
+              int win = scanner.nextInt();
+            } else {
+              String nextStr = scanner.next();
+            }
+          }
+          // Only short alphabetic flag tokens are kept; anything longer or starting with a digit is
+          // stored as null.
+          if (flag.length() > 2 || (flag.length() > 0 && Character.isDigit(flag.charAt(0)))) flag = null;
+          packet = new TCPPacket(from, to, dateTime, len, flag);
         }
-        // Only short alphabetic flag tokens are kept; anything longer or starting with a digit is
-        // stored as null.
-        if (flag.length() > 2 || (flag.length() > 0 && Character.isDigit(flag.charAt(0)))) flag = null;
-        packet = new TCPPacket(from, to, dateTime, len, flag);
+        // Packets are equal when their endpoints match in either direction, so replies land in the
+        // same connection.
+        if (map.containsKey(packet)) {
+          Connection connection = (Connection) map.get(packet);
+          connection.addPacket(packet);
+          // Remove then put replaces the stored key with the latest packet while the connection
+          // value stays the same.
+          map.remove(packet);
+          map.put(packet, connection);
+        } else {
+          Connection connection = new Connection(packet);
+          map.put(packet, connection);
+          connections.add(connection);
+        }
       }
-      // Packets are equal when their endpoints match in either direction, so replies land in the
-      // same connection.
-      if (map.containsKey(packet)) {
-        Connection connection = (Connection) map.get(packet);
-        connection.addPacket(packet);
-        // Remove then put replaces the stored key with the latest packet while the connection
-        // value stays the same.
-        map.remove(packet);
-        map.put(packet, connection);
-      } else {
-        Connection connection = new Connection(packet);
-        map.put(packet, connection);
-        connections.add(connection);
-      }
+    } finally {
+      bufferedReader.close();
     }
-    bufferedReader.close();
   }
 
   public String getColumnName(int column) {

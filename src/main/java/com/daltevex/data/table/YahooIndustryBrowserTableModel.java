@@ -175,7 +175,12 @@ public class YahooIndustryBrowserTableModel extends AbstractTableModel {
 		List<Industry> industries = new ArrayList<Industry>();
 		InputStream in = new URL(getQueryUrl() + "?q=select%20*%20from%20yahoo.finance.sectors&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys").openStream();
 		Builder parser = createBuilder();
-		Document doc = parser.build(in);
+		Document doc;
+		try {
+			doc = parser.build(in);
+		} finally {
+			in.close();
+		}
 
 		Element root = doc.getRootElement();
 		Element results = root.getChildElements("results").get(0);
@@ -204,7 +209,12 @@ public class YahooIndustryBrowserTableModel extends AbstractTableModel {
 		String url = getQueryUrl() + "?q=select%20*%20from%20yahoo.finance.industry%20where%20id%3D%22" + industry.id + "%22&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys";
 		InputStream in = new URL(url).openStream();
 		Builder parser = createBuilder();
-		Document doc = parser.build(in);
+		Document doc;
+		try {
+			doc = parser.build(in);
+		} finally {
+			in.close();
+		}
 
 		Element root = doc.getRootElement();
 		// Null when the response has no results element, and then the next line throws.
@@ -234,7 +244,12 @@ public class YahooIndustryBrowserTableModel extends AbstractTableModel {
 		String url = getQueryUrl() + "?q=select%20*%20from%20yahoo.finance.quotes%20where%20symbol%20in%20(select%20company.symbol%20from%20yahoo.finance.industry%20where%20id%3D%22" + industry.id + "%22)&diagnostics=true&env=store%3A%2F%2Fdatatables.org%2Falltableswithkeys";
 		InputStream in = new URL(url).openStream();
 		Builder parser = createBuilder();
-		Document doc = parser.build(in);
+		Document doc;
+		try {
+			doc = parser.build(in);
+		} finally {
+			in.close();
+		}
 
 		Element root = doc.getRootElement();
 		Element results = root.getFirstChildElement("results");

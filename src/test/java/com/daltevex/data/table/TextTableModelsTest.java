@@ -2,8 +2,10 @@ package com.daltevex.data.table;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.junit.Test;
@@ -32,6 +34,23 @@ public class TextTableModelsTest {
         JSONTableModel model = new JSONTableModel(in(" [{\"a\":1,\"b\":\"x\"},{\"b\":\"y\",\"c\":[1,2],\"a\":null}]\n"));
         assertArrayEquals(new Object[][] {{"a", "b", "c"}, {Object.class, Object.class, Object.class},
                 {1, "x", null}, {null, "y", new Object[] {1, 2}}}, RowMajorTableModelTest.cells(model));
+    }
+
+    @Test
+    public void jsonWithoutItsArrayFails() throws Exception {
+        // not JSON, no "data" array, no "features" array
+        for (String text : new String[] {"a,b\n1,2\n", "{\"rows\":[]}", "{\"type\":\"FeatureCollection\"}"}) {
+            try {
+                if (text.contains("Feature")) {
+                    new GeoJSONTableModel(in(text));
+                } else {
+                    new JSONTableModel(in(text));
+                }
+                fail(text);
+            } catch (IOException e) {
+                // expected
+            }
+        }
     }
 
     @Test
