@@ -75,11 +75,11 @@ public class GenericDataReader implements DataReader {
             }
             pendingTokens = null;
 
-            // Each pass overwrites columnCount, so only the last header line is compared with the
-            // class line.
+            // The narrowest of the header lines and the class line gives the column count.
             if (hasHeader && hasClassHeader) { // Column count from header and class lines
+                columnCount = classTokens.countTokens();
                 for (int i = 0; i < headerLineCount; i++) {
-                    columnCount = Math.min(headerTokens[i].countTokens(), classTokens.countTokens());
+                    columnCount = Math.min(headerTokens[i].countTokens(), columnCount);
                 }
             } else if (hasHeader) {
                 // Starting from MAX_VALUE makes the first min take the first header line's count;
@@ -281,7 +281,8 @@ public class GenericDataReader implements DataReader {
 
     public boolean hasMoreColumn() {
         try {
-            return tokens != null && tokens.hasMoreTokens();
+            // Cells past the column count are not reported, so a wider row ends at the last column.
+            return tokens != null && column + 1 < columnCount && tokens.hasMoreTokens();
         } catch (StringIndexOutOfBoundsException e) {
             Logging.getInstance().process(new Exception("Row:" + row + ", column:" + column, e));
             return false;

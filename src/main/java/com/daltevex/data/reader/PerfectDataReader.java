@@ -190,7 +190,7 @@ public class PerfectDataReader implements DataReader {
                     } else {
                         final String[] s = new String[headerLineCount];
                         for (int j = 0; j < headerLineCount; j++) {
-                            s[j] = headerTokenIterators[j].next();
+                            s[j] = headerTokenIterators[j].hasNext() ? headerTokenIterators[j].next() : null;
                         }
                         columnNames[i] = new MultilineHeaderModel(s);
                     }
@@ -343,7 +343,8 @@ public class PerfectDataReader implements DataReader {
 
     public boolean hasMoreColumn() {
         try {
-            return (tokenizer != null) && tokenIterator.hasNext();
+            // Cells past the column count are not reported, so a wider row ends at the last column.
+            return (tokenizer != null) && column + 1 < columnCount && tokenIterator.hasNext();
         } catch (StringIndexOutOfBoundsException e) {
             Logging.getInstance().process(new Exception("Row:" + row + ", column:" + column, e));
             return false;

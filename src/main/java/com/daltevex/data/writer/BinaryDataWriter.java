@@ -206,6 +206,9 @@ public class BinaryDataWriter implements DataWriter {
             }
         } catch (IOException e) {
             Logging.getInstance().process(e);
+            // A cell that could not be written, such as text over 65535 encoded bytes, is written
+            // as not available, so the row keeps its layout.
+            writeNotAvailable(clazz);
         }
     }
 

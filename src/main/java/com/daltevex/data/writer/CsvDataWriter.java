@@ -30,8 +30,7 @@ public class CsvDataWriter extends GenericDataWriter {
      * @param writeValueClassses Whether the value classes are written.
      */
     public CsvDataWriter(BufferedWriter out, boolean writeColumnNames, boolean writeValueClassses) {
-        // The comma is written between cells as is, and values are not quoted or escaped, so a
-        // value holding a comma moves the later cells one column right.
+        // A value holding a comma, a quote or a line break is quoted, so it stays in its cell.
         super(out, ",", writeColumnNames, writeValueClassses);
     }
 

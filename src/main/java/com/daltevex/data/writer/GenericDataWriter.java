@@ -138,8 +138,8 @@ public class GenericDataWriter implements DataWriter {
         try {
             // A null name writes nothing, leaving an empty cell between separators.
             if (name != null) {
-                // Quotes inside the name are not doubled, so such a name breaks the quoting.
-                writer.write("\"" + name.toString() + "\"");
+                // Quotes inside the name are doubled, as the readers expect.
+                writer.write("\"" + name.toString().replace("\"", "\"\"") + "\"");
             }
         } catch (IOException e) {
             Logging.getInstance().process(e);
@@ -187,7 +187,13 @@ public class GenericDataWriter implements DataWriter {
             writeNotAvailable();
         } else {
             try {
-                writer.write(value.toString());
+                String text = value.toString();
+                // A value holding the separator, a quote or a line break is quoted, its quotes
+                // doubled.
+                if (text.contains(separator) || text.indexOf('"') >= 0 || text.indexOf('\n') >= 0 || text.indexOf('\r') >= 0) {
+                    text = "\"" + text.replace("\"", "\"\"") + "\"";
+                }
+                writer.write(text);
             } catch (IOException e) {
                 Logging.getInstance().process(e);
             }

@@ -29,8 +29,7 @@ public class TabDataWriter extends GenericDataWriter {
      * @param writeValueClassses Whether the value classes are written.
      */
     public TabDataWriter(BufferedWriter out, boolean writeColumnNames, boolean writeValueClassses) {
-        // The tab is written between cells as is, so a value holding a tab moves the later cells
-        // one column right.
+        // A value holding a tab, a quote or a line break is quoted, so it stays in its cell.
         super(out, "\t", writeColumnNames, writeValueClassses);
     }
 

@@ -2,13 +2,18 @@ package com.daltevex.data.reader;
 
 import static org.junit.Assert.*;
 
+import com.daltevex.data.DataHelper;
 import com.daltevex.data.DataModel;
 import com.daltevex.data.SimpleDataModel;
 
 import java.io.File;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,6 +56,40 @@ public class ReadersTest {
         final DataModel m = new SimpleDataModel(new TabDataReader(new StringReader("Name\tAge\tNote\nString\tInteger\nx\t1\ty\n"), true, true));
         assertEquals(String.class, m.getColumnClass(2));
         assertEquals("y", m.getValueAt(0, 2));
+    }
+
+    @Test(timeout = 10000)
+    public void rowWiderThanTheHeaderEndsAtTheLastColumn() {
+        final String text = "a\tb\nString\tString\n1\t2\t3\n";
+        for (DataReader reader : new DataReader[]{new TabDataReader(new StringReader(text)), new GenericDataReader(new StringReader(text), '\t')}) {
+            assertTrue(reader.hasMoreRow());
+            reader.nextRow();
+            final List<Object> cells = new ArrayList<Object>();
+            while (reader.hasMoreColumn()) {
+                cells.add(reader.nextColumn());
+            }
+            assertEquals(Arrays.asList("1", "2"), cells);
+        }
+    }
+
+    @Test(timeout = 10000)
+    public void csvAndTabWritersQuoteWhatTheReadersReadBack() {
+        final DataModel m = DataHelper.loadTxt(new StringReader("\"Name \"\"N\"\"\"\tId\nString\tInteger\n"
+            + "\"Smith, J\"\t0\n\"say \"\"hi\"\"\"\t1\n\"two\nlines\"\t2\n\"a\tb\"\t3\n"));
+        final StringWriter csv = new StringWriter();
+        final StringWriter txt = new StringWriter();
+        DataHelper.saveCsv(m, csv);
+        DataHelper.saveTxt(m, txt);
+        for (DataModel back : new DataModel[]{DataHelper.loadCsv(new StringReader(csv.toString())), DataHelper.loadTxt(new StringReader(txt.toString()))}) {
+            assertEquals("Name \"N\"", back.getColumnName(0));
+            assertEquals(4, back.getRowCount());
+            final List<Object> cells = new ArrayList<Object>();
+            for (int row = 0; row < 4; row++) {
+                cells.add(back.getValueAt(row, 0));
+                assertEquals(row, back.getValueAt(row, 1));
+            }
+            assertEquals(Arrays.asList("Smith, J", "say \"hi\"", "two\nlines", "a\tb"), cells);
+        }
     }
 
     @Test
