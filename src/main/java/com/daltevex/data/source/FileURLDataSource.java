@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -26,6 +27,13 @@ import nu.xom.Element;
  * <code>relativePath</code>, <code>absolutePath</code> and <code>path</code>.
  */
 public abstract class FileURLDataSource extends AbstractDataSource {
+
+    /**
+     * Lets through the classes that the serialised table and data models of TreeMap and
+     * TrendDisplay files hold (the models, their cell values and column classes); rejects the rest.
+     */
+    protected static final ObjectInputFilter MODEL_CLASSES = ObjectInputFilter.Config.createFilter("com.daltevex.**;java.lang.*;"
+            + "java.util.*;java.math.*;java.sql.*;java.io.File;java.net.URL;java.awt.**;javax.swing.**;com.vividsolutions.jts.geom.**;!*");
 
     /** The file, or null for a URL source. */
     protected File file;

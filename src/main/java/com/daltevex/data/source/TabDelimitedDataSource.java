@@ -57,11 +57,15 @@ public class TabDelimitedDataSource extends FileURLDataSource {
 
     public TableModel load(Component component, boolean immediate, TypemapModel.Builder... builders) throws IOException, SQLException {
         BufferedInputStream bufferedInputStream = a(checkContentPane(component));
-        BufferedReader reader = new CharsetToolkit(bufferedInputStream, Charset.forName(encoding)).getReader();
-        PerfectDataReader perfectDataReader = new PerfectDataReader(reader, TokenizerFactory.getTabDelimitedInstance(), true, false, "String", 0, Integer.MAX_VALUE, null, 1, DefaultTypemapModel.getInstance(), builders);
-        perfectDataReader.setFileLoader(c());
-        TableModel tableModel = new RowMajorTableModel(perfectDataReader, immediate);
-        bufferedInputStream.close();
+        TableModel tableModel;
+        try {
+            BufferedReader reader = new CharsetToolkit(bufferedInputStream, Charset.forName(encoding)).getReader();
+            PerfectDataReader perfectDataReader = new PerfectDataReader(reader, TokenizerFactory.getTabDelimitedInstance(), true, false, "String", 0, Integer.MAX_VALUE, null, 1, DefaultTypemapModel.getInstance(), builders);
+            perfectDataReader.setFileLoader(c());
+            tableModel = new RowMajorTableModel(perfectDataReader, immediate);
+        } finally {
+            bufferedInputStream.close();
+        }
         if (TreeMapTableModel.containsEmptyColumn(tableModel)) {
             tableModel = new TreeMapTableModel(tableModel);
         }

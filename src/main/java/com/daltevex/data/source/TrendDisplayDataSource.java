@@ -53,98 +53,103 @@ public class TrendDisplayDataSource extends FileURLDataSource {
     @Override
 	public TableModel load(Component component) throws IOException, SQLException {		
 		BufferedInputStream bufferedInputStream = a(checkContentPane(component));
-        bufferedInputStream.mark(4);
-        byte[] MAGIC_ZIP = new byte[]{(byte)0x50, (byte)0x4b, (byte)0x03, (byte)0x04};
-        byte[] MAGIC_GZIP = new byte[]{(byte)0x1f, (byte)0x8b, (byte)0x08};
-        byte[] MAGIC_XML = new byte[]{(byte)0x3c, (byte)0x3f, (byte)0x78, (byte)0x6d};
-        byte[] MAGIC_DEFAULT = MAGIC_GZIP;
-        byte[] MAGIC = new byte[MAGIC_DEFAULT.length+1];
-        bufferedInputStream.read(MAGIC);
-        byte[] magic = new byte[MAGIC_DEFAULT.length];
-        System.arraycopy(MAGIC, 0, magic, 0, magic.length);
-        bufferedInputStream.reset();
+        try {
+            bufferedInputStream.mark(4);
+            byte[] MAGIC_ZIP = new byte[]{(byte)0x50, (byte)0x4b, (byte)0x03, (byte)0x04};
+            byte[] MAGIC_GZIP = new byte[]{(byte)0x1f, (byte)0x8b, (byte)0x08};
+            byte[] MAGIC_XML = new byte[]{(byte)0x3c, (byte)0x3f, (byte)0x78, (byte)0x6d};
+            byte[] MAGIC_DEFAULT = MAGIC_GZIP;
+            byte[] MAGIC = new byte[MAGIC_DEFAULT.length+1];
+            bufferedInputStream.read(MAGIC);
+            byte[] magic = new byte[MAGIC_DEFAULT.length];
+            System.arraycopy(MAGIC, 0, magic, 0, magic.length);
+            bufferedInputStream.reset();
 
-        if (Arrays.equals(MAGIC_ZIP, MAGIC)) {
-            ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
-            Builder parser = new Builder(false);
-            Document doc = null;
-            ZipEntry zipEntry;
-            try {
-                while ((zipEntry = zipInputStream.getNextEntry()) != null) {
-                    if ("datasource.ser".equals(zipEntry.getName())) {
-                        ObjectInputStream objectInputStream = new ObjectInputStream(zipInputStream);
-                        Object o = null;
-                        try {
-                            o = objectInputStream.readObject();
-                        } catch (ClassNotFoundException e) {
-                            e.printStackTrace();
-                        }
-                        if (o instanceof DataModel) {
-                            tableModel = new DataModelTableModel((DataModel)o);
-                        } else if (o instanceof TableModel) {
-                            tableModel = (TableModel)o;
+            if (Arrays.equals(MAGIC_ZIP, MAGIC)) {
+                ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
+                Builder parser = new Builder(false);
+                Document doc = null;
+                ZipEntry zipEntry;
+                try {
+                    while ((zipEntry = zipInputStream.getNextEntry()) != null) {
+                        if ("datasource.ser".equals(zipEntry.getName())) {
+                            ObjectInputStream objectInputStream = new ObjectInputStream(zipInputStream);
+                            objectInputStream.setObjectInputFilter(MODEL_CLASSES);
+                            Object o = null;
+                            try {
+                                o = objectInputStream.readObject();
+                            } catch (ClassNotFoundException e) {
+                                throw new IOException(e);
+                            }
+                            if (o instanceof DataModel) {
+                                tableModel = new DataModelTableModel((DataModel)o);
+                            } else if (o instanceof TableModel) {
+                                tableModel = (TableModel)o;
+                            } else {
+                                tableModel = null;
+                            }
+                        } else if ("trenddisplay.xml".equals(zipEntry.getName())) {
+                            try {
+                                doc= parser.build(CloseShieldInputStream.wrap(zipInputStream));
+                            } catch (ParsingException ex) {
+                                ex.printStackTrace();
+                            } catch (IOException ex) {
+                                ex.printStackTrace();
+                            }
                         } else {
-                            tableModel = null;
+                            zipInputStream.closeEntry();
                         }
-                    } else if ("trenddisplay.xml".equals(zipEntry.getName())) {
-                        try {
-                            doc= parser.build(CloseShieldInputStream.wrap(zipInputStream));
-                        } catch (ParsingException ex) {
-                            ex.printStackTrace();
-                        } catch (IOException ex) {
-                            ex.printStackTrace();
-                        }
-                    } else {
-                        zipInputStream.closeEntry();
                     }
+                } catch (IOException e) {
+                    throw e;
                 }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            this.xmlDocument = doc;
-        } else if (Arrays.equals(MAGIC_GZIP, magic)) {
-            ObjectInputStream objectInputStream = new ObjectInputStream(new GZIPInputStream(bufferedInputStream));
-            Object o = null;
-            try {
-                o = objectInputStream.readObject();
-            } catch (ClassNotFoundException e) {
-                e.printStackTrace();
-            }
-            if (o instanceof DataModel) {
-                tableModel = new DataModelTableModel((DataModel)o);
-            } else if (o instanceof TableModel) {
-                tableModel = (TableModel)o;
+                this.xmlDocument = doc;
+            } else if (Arrays.equals(MAGIC_GZIP, magic)) {
+                ObjectInputStream objectInputStream = new ObjectInputStream(new GZIPInputStream(bufferedInputStream));
+                objectInputStream.setObjectInputFilter(MODEL_CLASSES);
+                Object o = null;
+                try {
+                    o = objectInputStream.readObject();
+                } catch (ClassNotFoundException e) {
+                    throw new IOException(e);
+                }
+                if (o instanceof DataModel) {
+                    tableModel = new DataModelTableModel((DataModel)o);
+                } else if (o instanceof TableModel) {
+                    tableModel = (TableModel)o;
+                } else {
+                    tableModel = null;
+                }
+            } else if (Arrays.equals(MAGIC_XML, MAGIC)) {
+                Builder builder = new Builder(false);
+                Document doc = null;
+                try {
+                    doc = builder.build(bufferedInputStream);
+                } catch (ParsingException e) {
+                    throw new IOException(e);
+                } catch (IOException e) {
+                    throw e;
+                }
+                assert doc != null;
+                Element root = doc.getRootElement();
+                try {
+                    DataSource dataSource = file != null ? DataSourceFactory.getDataSource(file.getParentFile(), root) : DataSourceFactory.getDataSource(URLResourceLoader.getParent(url), root);
+                    tableModel = dataSource.load(component);
+                } catch (IOException e) {
+                    throw e;
+                } catch (SQLException e) {
+                    throw e;
+                }
+                this.xmlDocument = doc;
             } else {
-                tableModel = null;
+                PerfectDataReader perfectDataReader = new PerfectDataReader(new CharsetToolkit(bufferedInputStream).getReader(), TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
+                perfectDataReader.setFileLoader(c());
+                tableModel = new RowMajorTableModel(perfectDataReader);
+                bufferedInputStream.close();
             }
-        } else if (Arrays.equals(MAGIC_XML, MAGIC)) {
-            Builder builder = new Builder(false);
-            Document doc = null;
-            try {
-                doc = builder.build(bufferedInputStream);
-            } catch (ParsingException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            assert doc != null;
-            Element root = doc.getRootElement();
-            try {
-                DataSource dataSource = file != null ? DataSourceFactory.getDataSource(file.getParentFile(), root) : DataSourceFactory.getDataSource(URLResourceLoader.getParent(url), root);
-                tableModel = dataSource.load(component);
-            } catch (IOException e) {
-                e.printStackTrace();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
-            this.xmlDocument = doc;
-        } else {
-            PerfectDataReader perfectDataReader = new PerfectDataReader(new CharsetToolkit(bufferedInputStream).getReader(), TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
-            perfectDataReader.setFileLoader(c());
-            tableModel = new RowMajorTableModel(perfectDataReader);
+        } finally {
             bufferedInputStream.close();
         }
-        bufferedInputStream.close();
         return tableModel;
 	}
 

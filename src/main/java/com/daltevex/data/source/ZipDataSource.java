@@ -42,16 +42,19 @@ public class ZipDataSource extends FileURLDataSource {
     public TableModel load(Component component) throws IOException, SQLException {
         BufferedInputStream bufferedInputStream = a(checkContentPane(component));
         ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
-        ZipEntry zipEntry = zipInputStream.getNextEntry();
-        TableModel tableModel = null;
-        if (zipEntry != null && zipEntry.getName().equals("Asset.txt")) {
-            tableModel = LipperDataSource.a(zipInputStream, zipEntry);
-            isLipperAsset = true;
-        } else {
-            tableModel = createZipModel(zipInputStream, zipEntry);
+        try {
+            ZipEntry zipEntry = zipInputStream.getNextEntry();
+            TableModel tableModel = null;
+            if (zipEntry != null && zipEntry.getName().equals("Asset.txt")) {
+                tableModel = LipperDataSource.a(zipInputStream, zipEntry);
+                isLipperAsset = true;
+            } else {
+                tableModel = createZipModel(zipInputStream, zipEntry);
+            }
+            return tableModel;
+        } finally {
+            zipInputStream.close();
         }
-        zipInputStream.close();
-        return tableModel;
     }
 
     public Document getDocument(ApplicationModel applicationModel) {

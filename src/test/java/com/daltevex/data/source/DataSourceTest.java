@@ -123,6 +123,8 @@ public class DataSourceTest {
             new TreeMapDataFormat().getDataSource(new File(tmp.getRoot(), "missing.txt")),
             new TreeMLDataFormat().getDataSource(write("bad.xml", "not xml")),
             new LipperDataFormat().getDataSource(zip),
+            new TreeMapDataFormat().getDataSource(write("broken.xml", "<?xml version=\"1.0\"?><TreeMap>")),
+            new TrendDisplayDataFormat().getDataSource(new File(tmp.getRoot(), "broken.xml")),
             new Builder().build("<TreeMap><DataSource type=\"Unknown\" path=\"a\"/></TreeMap>", null).getRootElement(),
             new Builder().build("<TreeMap/>", null).getRootElement(),
         };
