@@ -44,42 +44,45 @@ public abstract class AbstractMutableDataModel extends AbstractDataModel impleme
     public void save(final Writer writer) throws Exception {
         final BufferedWriter bufferedWriter = new BufferedWriter(writer);
 
-        // write column names
-        for (int column = 0; column < getColumnCount(); column++) {
-            bufferedWriter.write(getColumnName(column).toString());
-            if (column < getColumnCount() - 1) {
-                bufferedWriter.write('\t');
-            }
-        }
-        bufferedWriter.newLine();
-
-        // write class behind column name
-        for (int column = 0; column < getColumnCount(); column++) {
-            bufferedWriter.write(getColumnClass(column).getName());
-            if (column < getColumnCount() - 1) {
-                bufferedWriter.write('\t');
-            }
-        }
-        bufferedWriter.newLine();
-
-
-        // datas in cells
-        for (int row = 0; row < getRowCount(); row++) {
+        try {
+            // write column names
             for (int column = 0; column < getColumnCount(); column++) {
-                if (isAvailable(row, column)) {
-                    bufferedWriter.write(getValueAt(row, column).toString());
-                } else {
-                    bufferedWriter.write("n.a.");
-                }
+                bufferedWriter.write(getColumnName(column).toString());
                 if (column < getColumnCount() - 1) {
                     bufferedWriter.write('\t');
                 }
             }
-            if (row < getRowCount() - 1) {
-                bufferedWriter.newLine();
+            bufferedWriter.newLine();
+
+            // write class behind column name
+            for (int column = 0; column < getColumnCount(); column++) {
+                bufferedWriter.write(getColumnClass(column).getName());
+                if (column < getColumnCount() - 1) {
+                    bufferedWriter.write('\t');
+                }
             }
+            bufferedWriter.newLine();
+
+
+            // datas in cells
+            for (int row = 0; row < getRowCount(); row++) {
+                for (int column = 0; column < getColumnCount(); column++) {
+                    if (isAvailable(row, column)) {
+                        bufferedWriter.write(getValueAt(row, column).toString());
+                    } else {
+                        bufferedWriter.write("n.a.");
+                    }
+                    if (column < getColumnCount() - 1) {
+                        bufferedWriter.write('\t');
+                    }
+                }
+                if (row < getRowCount() - 1) {
+                    bufferedWriter.newLine();
+                }
+            }
+            bufferedWriter.flush();
+        } finally {
+            writer.close();
         }
-        bufferedWriter.flush();
-        writer.close();
     }
 }

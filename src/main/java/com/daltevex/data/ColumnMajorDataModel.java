@@ -60,7 +60,7 @@ public class ColumnMajorDataModel extends AbstractMutableDataModel {
     }
 
     public ColumnModel getColumnModel(int column) {
-        return (ColumnModel) columns.elementAt(column);
+        return column >= 0 ? (ColumnModel) columns.elementAt(column) : null;
     }
 
 

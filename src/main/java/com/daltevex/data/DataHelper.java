@@ -115,15 +115,17 @@ public class DataHelper {
     }
 
     /**
-     * The stream is left open if reading fails. The result comes from the plain tab reader, with
+     * The stream is closed even if reading fails. The result comes from the plain tab reader, with
      * no type inference.
      */
     public static DataModel loadTxt(final URL url, final String encoding) {
         try {
             final InputStream in = url.openStream();
-            final DataModel dataModel = loadTxt(new InputStreamReader(in, encoding));
-            in.close();
-            return dataModel;
+            try {
+                return loadTxt(new InputStreamReader(in, encoding));
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             throw new RuntimeException("Cannot read URL " + url);
         }
@@ -140,9 +142,13 @@ public class DataHelper {
     public static DataModel loadTxt(Class clazz, String resource) {
         try {
             final InputStream in = clazz.getResourceAsStream(resource);
-            final DataModel dataModel = loadTxt(new InputStreamReader(in, "Cp1252"));
-            in.close();
-            return dataModel;
+            try {
+                return loadTxt(new InputStreamReader(in, "Cp1252"));
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
         } catch (Exception e) { // catches all exception
             return loadTxt(resource);
         }

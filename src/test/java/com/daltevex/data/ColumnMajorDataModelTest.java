@@ -1,6 +1,7 @@
 package com.daltevex.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.daltevex.data.column.SimpleColumnModel;
@@ -46,5 +47,13 @@ public class ColumnMajorDataModelTest {
         source.setObject(1, 0, 8);
 
         assertEquals(8, model.getValueAt(1, 0));
+    }
+
+    @Test
+    public void aFailedLookupGivesNoColumnModel() {
+        ColumnMajorDataModel model = new ColumnMajorDataModel();
+        model.addColumnModel(new SimpleColumnModel("a", Integer.class, new Object[] {1}));
+
+        assertNull(model.getColumnModel(model.getColumnIndex("b")));
     }
 }

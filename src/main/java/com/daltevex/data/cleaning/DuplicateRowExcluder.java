@@ -98,11 +98,11 @@ public class DuplicateRowExcluder extends AbstractRowExcluder {
 
         /**
          * Hashes only on the first registered column, so equal rows share a hash; an unavailable
-         * value there whose object is null would throw.
+         * value there hashes to 0, as unavailable values count as equal.
          */
         public int hashCode() {
             int columnIndex = ((Integer)columnIndices.elementAt(0)).intValue();
-            return row.getObject(columnIndex).hashCode();
+            return row.isAvailable(columnIndex) ? row.getObject(columnIndex).hashCode() : 0;
         }
     }
 }

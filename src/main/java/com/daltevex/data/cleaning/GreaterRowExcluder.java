@@ -31,12 +31,13 @@ public class GreaterRowExcluder extends AbstractRowExcluder {
             exclude = true;
             for (int i = 0; i < andColumnIndices.size() & exclude; i++) {
                 Object o = row.getObject(((Integer) andColumnIndices.elementAt(i)).intValue());
-                // Null or non-comparable cells skip the test and leave an AND result true, so such
-                // a row is excluded if the other AND conditions hold.
+                // A null or non-comparable cell, or a null value, fails the test, so the row is kept.
                 if ((o != null) && (andValues.elementAt(i) != null) && (Comparable.class.isAssignableFrom(o.getClass()))) {
                     Comparable c1 = (Comparable) o;
                     Object c2 = andValues.elementAt(i);
                     exclude &= c1.compareTo(c2) > 0;
+                } else {
+                    exclude = false;
                 }
             }
         }
@@ -65,6 +66,8 @@ public class GreaterRowExcluder extends AbstractRowExcluder {
                     Comparable c1 = (Comparable) o;
                     Object c2 = andValues.elementAt(i);
                     exclude &= c1.compareTo(c2) > 0;
+                } else {
+                    exclude = false;
                 }
             }
         }

@@ -30,12 +30,13 @@ public class SmallerRowExcluder extends AbstractRowExcluder {
             exclude = true;
             for (int i = 0; i < andColumnIndices.size() & exclude; i++) {
                 Object o = row.getObject(((Integer) andColumnIndices.elementAt(i)).intValue());
-                // Null or non-comparable cells skip the test and leave an AND result true, so the
-                // row is excluded if the other AND conditions hold.
+                // A null or non-comparable cell, or a null value, fails the test, so the row is kept.
                 if ((o != null) && (andValues.elementAt(i) != null) && (Comparable.class.isAssignableFrom(o.getClass()))) {
                     Comparable c1 = (Comparable) o;
                     Object c2 = andValues.elementAt(i);
                     exclude &= c1.compareTo(c2) < 0;
+                } else {
+                    exclude = false;
                 }
             }
         }
@@ -64,6 +65,8 @@ public class SmallerRowExcluder extends AbstractRowExcluder {
                     Comparable c1 = (Comparable) o;
                     Object c2 = andValues.elementAt(i);
                     exclude &= c1.compareTo(c2) < 0;
+                } else {
+                    exclude = false;
                 }
             }
         }

@@ -40,8 +40,11 @@ public class StringDateColumnModel extends AbstractColumnModel {
         return model.getRowCount();
     }
 
+    /**
+     * A row whose text does not parse is not available.
+     */
     public boolean isAvailable(int row) {
-        return model.isAvailable(row);
+        return model.isAvailable(row) && getObject(row) != null;
     }
 
 }

@@ -40,9 +40,8 @@ public final class SimpleMutableMatrixModel extends AbstractMutableMatrixModel {
 
         // Slow linear search; the last matching column wins
         for (int i = 0, size = getColumnCount(); i < size; i++) {
-            // A null column name throws here, because columnNames stays null until setColumnName
-            // is called; returns -1 when nothing matches.
-            if (getColumnName(i).equals(columnName)) {
+            // Columns with no name set are skipped; returns -1 when nothing matches.
+            if (getColumnName(i) != null && getColumnName(i).equals(columnName)) {
                 idx = i;
             }
         }

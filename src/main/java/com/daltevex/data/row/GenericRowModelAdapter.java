@@ -81,7 +81,7 @@ public final class GenericRowModelAdapter extends AbstractRowModel {
 
     @Override
     public final Class getMembership(final int column) {
-        return methods[column].getReturnType();
+        return methods[column] != null ? methods[column].getReturnType() : Object.class;
     }
 
     @Override

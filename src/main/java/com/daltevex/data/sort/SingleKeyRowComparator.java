@@ -7,8 +7,16 @@ public class SingleKeyRowComparator implements RowComparator {
         this.column = column;
     }
 
+    /**
+     * Missing (null) keys sort before all others and equal to each other.
+     */
     public int compare(Object o1, Object o2) {
-        return ((Comparable) ((RowModel) o1).getObject(column)).compareTo(((RowModel) o2).getObject(column));
+        Object v1 = ((RowModel) o1).getObject(column);
+        Object v2 = ((RowModel) o2).getObject(column);
+        if (v1 == null || v2 == null) {
+            return v1 == v2 ? 0 : (v1 == null ? -1 : 1);
+        }
+        return ((Comparable) v1).compareTo(v2);
     }
 
     private final int column;

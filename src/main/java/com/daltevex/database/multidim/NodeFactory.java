@@ -106,7 +106,8 @@ public class NodeFactory {
 
     /**
      * Creates a hierarchy with one child node per distinct value of the given
-     * column model, each holding the row indices of that value
+     * column model, each holding the row indices of that value; rows with
+     * a missing (null) value belong to no child
      */
     public static final NodeModel createNodeModel(ColumnModel model) {
         // Keys are the distinct column values, so equal values share one child node.
@@ -114,6 +115,9 @@ public class NodeFactory {
         SimpleNodeModel rootNode = new SimpleNodeModel(-1, model.getName());
 
         for (int i=0; i<model.getRowCount(); i++) {
+            if (model.getObject(i) == null) {
+                continue;
+            }
             SimpleNodeModel testNode;
             if (testNodes.containsKey(model.getObject(i))) {
                 testNode = (SimpleNodeModel) testNodes.get(model.getObject(i));

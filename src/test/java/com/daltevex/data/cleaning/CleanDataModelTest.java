@@ -1,6 +1,7 @@
 package com.daltevex.data.cleaning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.daltevex.data.ColumnMajorDataModel;
 import com.daltevex.data.DataModel;
@@ -71,5 +72,20 @@ public class CleanDataModelTest {
         assertEquals("a1 b5 cnull", rows(new CleanDataModel(model, cleaning)));
         assertEquals("a1 b5 cnull", rows(new CleanDataModel(model, cleaning)));
         assertEquals("b5 null3", rows(new DirtyDataModel(model, cleaning)));
+    }
+
+    @Test
+    public void missingValuesFailAndConditionsAndCountAsDuplicates() {
+        GreaterRowExcluder greater = new GreaterRowExcluder(model);
+        greater.addAnd("v", 4);
+        assertSplit(greater, "a1 cnull null3", "b5 b5");
+        assertFalse(greater.exclude(model.getRowModel(2)));
+        SmallerRowExcluder smaller = new SmallerRowExcluder(model);
+        smaller.addAnd("v", 2);
+        assertSplit(smaller, "b5 cnull b5 null3", "a1");
+        assertFalse(smaller.exclude(model.getRowModel(2)));
+        DuplicateRowExcluder duplicate = new DuplicateRowExcluder(model);
+        duplicate.addAnd("name");
+        assertSplit(duplicate, "a1 b5 cnull null3", "b5");
     }
 }

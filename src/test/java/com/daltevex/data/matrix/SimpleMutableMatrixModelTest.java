@@ -23,4 +23,12 @@ public class SimpleMutableMatrixModelTest {
         assertEquals(1, m.getColumnIndex("b"));
         assertEquals(-1, m.getColumnIndex("c"));
     }
+
+    @Test
+    public void columnsWithoutNameAreSkippedInLookup() {
+        SimpleMutableMatrixModel m = new SimpleMutableMatrixModel(1, 3);
+        m.setColumnName(1, "b");
+        assertEquals(1, m.getColumnIndex("b"));
+        assertEquals(-1, m.getColumnIndex("c"));
+    }
 }

@@ -37,4 +37,10 @@ public class RowModelTest {
         SimpleRowModel given = new SimpleRowModel(new Object[] {1, null}, new Class[] {Integer.class, String.class}, new Object[] {"i", "s"});
         assertEquals(false, given.isAvailable(1));
     }
+
+    @Test
+    public void aColumnWithoutMethodHasTypeObject() {
+        RowModel bean = new GenericRowModelAdapter(new Dimension(3, 4), new Method[] {null});
+        assertEquals(Object.class, bean.getMembership(0));
+    }
 }

@@ -28,4 +28,13 @@ public class SortDataModelTest {
 
         assertEquals("a1 b2 cnull", rows(new SortDataModel(model, new SingleKeyRowComparator(0), false)));
     }
+
+    @Test
+    public void missingKeysSortFirst() {
+        ColumnMajorDataModel model = new ColumnMajorDataModel();
+        model.addColumnModel(new SimpleColumnModel("k", Integer.class, new Object[] {2, null, 1, null}));
+        model.addColumnModel(new SimpleColumnModel("v", String.class, new Object[] {"b", "x", "a", "y"}));
+
+        assertEquals("nullx nully 1a 2b", rows(new SortDataModel(model, new SingleKeyRowComparator(0), true)));
+    }
 }

@@ -129,4 +129,12 @@ public class HierarchyTest {
         assertEquals(3, identity.getRowCount());
         assertEquals(21, identity.getValueAt(1, 1));
     }
+
+    @Test
+    public void rowsWithoutValueBelongToNoChild() {
+        NodeModel byValue = NodeFactory.createNodeModel(
+                new SimpleColumnModel("c", String.class, new Object[]{"a", null, "a"}));
+        assertEquals(1, byValue.getChildCount());
+        assertEquals(2, byValue.getChild("a").getIndex(1));
+    }
 }

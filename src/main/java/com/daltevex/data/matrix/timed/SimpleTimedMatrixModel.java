@@ -69,7 +69,7 @@ public class SimpleTimedMatrixModel extends AbstractTimedMatrixModel {
             }
 
             public boolean isAvailable(int row) {
-                return true;
+                return SimpleTimedMatrixModel.this.timeColumnModel.isAvailable(row);
             }
         };
     }

@@ -112,8 +112,9 @@ public class IrregularNumericalTimeSeries<T extends Number> implements Duplicabl
     @SuppressWarnings({"unchecked"})
     public void setValues(T[] values) {
         this.values = values;
-        // The bounds only ever widen. Calling setValues again keeps extremes from the earlier
-        // values, and a null element throws.
+        // The bounds come from these values alone, and a null element throws.
+        minValue = null;
+        maxValue = null;
         for (T number : values) {
             if (minValue == null || number.doubleValue() < minValue.doubleValue()) {
                 minValue = number;

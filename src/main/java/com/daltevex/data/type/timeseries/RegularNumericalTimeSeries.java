@@ -98,7 +98,9 @@ public class RegularNumericalTimeSeries<T extends Number> implements DuplicableN
     @SuppressWarnings({"unchecked"})
     public void setValues(T[] values) {
         this.values = values;
-        // The bounds only widen across calls to setValues, and a null element throws.
+        // The bounds come from these values alone, and a null element throws.
+        minValue = null;
+        maxValue = null;
         for (T number : values) {
             if (minValue == null || number.doubleValue() < minValue.doubleValue()) {
                 minValue = number;

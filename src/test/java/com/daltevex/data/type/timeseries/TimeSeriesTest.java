@@ -95,4 +95,20 @@ public class TimeSeriesTest {
         assertEquals(4, changes[0]);
         assertEquals(8L, s.getMaxTime());
     }
+
+    @Test
+    public void newValuesReplaceTheBounds() {
+        IrregularNumericalTimeSeries<Integer> ir =
+                new IrregularNumericalTimeSeries<Integer>(Integer.class, new Long[] {1L, 2L});
+        ir.setValues(new Integer[] {0, 9});
+        ir.setValues(new Integer[] {3, 5});
+        assertEquals(Integer.valueOf(3), ir.getMinValue());
+        assertEquals(Integer.valueOf(5), ir.getMaxValue());
+
+        RegularNumericalTimeSeries<Integer> r = new RegularNumericalTimeSeries<Integer>(Integer.class, 0L, 1);
+        r.setValues(new Integer[] {9, 0});
+        r.setValues(new Integer[] {5, 3});
+        assertEquals(Integer.valueOf(3), r.getMinValue());
+        assertEquals(Integer.valueOf(5), r.getMaxValue());
+    }
 }
