@@ -20,6 +20,7 @@ public class SimpleOleModel implements OleModel {
         try {
             inputStream = new ByteArrayInputStream(IOUtils.toByteArray(inputStream));
         } catch (IOException ioe) {
+            throw new RuntimeException(ioe);
         }
         int available = 0;
 
@@ -32,7 +33,7 @@ public class SimpleOleModel implements OleModel {
         if (available % 0x200 == 0) {
             blockCount = available / 0x200;
         } else {
-            System.err.println("Not an OLE container");
+            throw new IllegalArgumentException("Not an OLE container");
         }
         blocks = new byte[blockCount][0x200];
 

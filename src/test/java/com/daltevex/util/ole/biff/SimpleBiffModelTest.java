@@ -123,25 +123,31 @@ public class SimpleBiffModelTest {
         assertEquals("Лист 1", wb.getSheetModel(0).getName());
     }
 
-    /** A rich string split in its characters, then in its runs, across CONTINUE records; a plain one after it. */
+    /**
+     * A rich string split in its characters, then in its runs, across CONTINUE records; a plain one
+     * after it, then one with both formatting runs and extended data.
+     */
     @Test
     public void splitRichString() throws Exception {
         ByteBuffer b = ByteBuffer.allocate(4096).order(ByteOrder.LITTLE_ENDIAN);
         bof(b, 0x05);
         rec(b, 0x85, 12).putInt(0).putShort((short) 0).put((byte) 4).put((byte) 0).put(bytes("Rich"));
-        rec(b, 0xFC, 16).putInt(2).putInt(2).putShort((short) 6).put((byte) 8).putShort((short) 2).put(bytes("abc"));
+        rec(b, 0xFC, 16).putInt(3).putInt(3).putShort((short) 6).put((byte) 8).putShort((short) 2).put(bytes("abc"));
         rec(b, 0x3C, 8).put((byte) 0).put(bytes("def")).putInt(0);
-        rec(b, 0x3C, 9).putInt(0).putShort((short) 2).put((byte) 0).put(bytes("gh"));
+        rec(b, 0x3C, 28).putInt(0).putShort((short) 2).put((byte) 0).put(bytes("gh"))
+            .putShort((short) 2).put((byte) 0x0C).putShort((short) 1).putInt(4).put(bytes("ij")).putLong(0);
         b.putInt(0x0A);
         b.putInt(24, b.position());
         bof(b, 0x10);
         rec(b, 0xFD, 10).putShort((short) 0).putShort((short) 0).putShort((short) 0).putInt(0);
         rec(b, 0xFD, 10).putShort((short) 0).putShort((short) 1).putShort((short) 0).putInt(1);
+        rec(b, 0xFD, 10).putShort((short) 0).putShort((short) 2).putShort((short) 0).putInt(2);
         b.putInt(0x0A);
 
         SheetModel sheet = read(xls(b)).getSheetModel("Rich");
         assertEquals("abcdef", sheet.getObject(0, 0));
         assertEquals("gh", sheet.getObject(0, 1));
+        assertEquals("ij", sheet.getObject(0, 2));
     }
 
     /** A compound file with the buffer as its Workbook stream. */
