@@ -22,7 +22,7 @@ public class NodeFactory {
         int nameColumn = nodeDescriptionModel.getColumnIndex("Name");
 
         // Array slot i holds the node of description row i, so Parent values refer to row numbers.
-        SimpleNodeModel[] testNodes = new SimpleNodeModel[nodeDescriptionModel.getRowCount()];
+        SimpleNodeModel[] nodes = new SimpleNodeModel[nodeDescriptionModel.getRowCount()];
 
         for (int i=0; i<nodeDescriptionModel.getRowCount(); i++) {
             IntegerVectorModel indexModel = (IntegerVectorModel) nodeDescriptionModel.getValueAt(i, indicesColumn);
@@ -38,11 +38,11 @@ public class NodeFactory {
                 // A missing name becomes the empty string, so toString never meets a null name.
                 name = "";
             }
-            testNodes[i] = new SimpleNodeModel(indices, name);
+            nodes[i] = new SimpleNodeModel(indices, name);
         }
 
         // Row 0 is the root and is given no parent.
-        SimpleNodeModel rootNode = testNodes[0];
+        SimpleNodeModel rootNode = nodes[0];
 
         // Starts at 1 so the root is never linked to a parent.
         for (int i=1; i<nodeDescriptionModel.getRowCount(); i++) {
@@ -56,8 +56,8 @@ public class NodeFactory {
             }
             // A negative parent leaves the node detached from the tree.
             if (parentIndex >= 0) {
-                testNodes[i].setParent(testNodes[parentIndex]);
-                testNodes[parentIndex].addChild(testNodes[i]);
+                nodes[i].setParent(nodes[parentIndex]);
+                nodes[parentIndex].addChild(nodes[i]);
             }
         }
 
@@ -72,7 +72,7 @@ public class NodeFactory {
         int indicesColumn = nodeDescriptionModel.getColumnIndex("Indices");
         int nameColumn = nodeDescriptionModel.getColumnIndex("Name");
 
-        SimpleNodeModel[] testNodes = new SimpleNodeModel[nodeDescriptionModel.getRowCount()];
+        SimpleNodeModel[] nodes = new SimpleNodeModel[nodeDescriptionModel.getRowCount()];
 
         for (int i=0; i<nodeDescriptionModel.getRowCount(); i++) {
             // This variant expects SimpleIntegerVectorModel cells and String names, unlike the one
@@ -83,7 +83,7 @@ public class NodeFactory {
                 indices[j] = indexModel.getInteger(j);
             }
             String name = (String) nodeDescriptionModel.getValueAt(i, nameColumn);
-            testNodes[i] = new SimpleNodeModel(indices, name);
+            nodes[i] = new SimpleNodeModel(indices, name);
         }
 
         // The synthetic root holds index -1, so it maps to no data row.
@@ -93,11 +93,11 @@ public class NodeFactory {
             int parentIndex = ((Integer) nodeDescriptionModel.getValueAt(i, parentColumn)).intValue();
             String name = (String) nodeDescriptionModel.getValueAt(i, nameColumn);
             if (parentIndex >= 0) {
-                testNodes[i].setParent(testNodes[parentIndex]);
-                testNodes[parentIndex].addChild(testNodes[i]);
+                nodes[i].setParent(nodes[parentIndex]);
+                nodes[parentIndex].addChild(nodes[i]);
             } else {
-                testNodes[i].setParent(rootNode);
-                rootNode.addChild(testNodes[i]);
+                nodes[i].setParent(rootNode);
+                rootNode.addChild(nodes[i]);
             }
         }
 
@@ -111,25 +111,25 @@ public class NodeFactory {
      */
     public static final NodeModel createNodeModel(ColumnModel model) {
         // Keys are the distinct column values, so equal values share one child node.
-        Hashtable testNodes = new Hashtable();
+        Hashtable nodes = new Hashtable();
         SimpleNodeModel rootNode = new SimpleNodeModel(-1, model.getName());
 
         for (int i=0; i<model.getRowCount(); i++) {
             if (model.getObject(i) == null) {
                 continue;
             }
-            SimpleNodeModel testNode;
-            if (testNodes.containsKey(model.getObject(i))) {
-                testNode = (SimpleNodeModel) testNodes.get(model.getObject(i));
+            SimpleNodeModel node;
+            if (nodes.containsKey(model.getObject(i))) {
+                node = (SimpleNodeModel) nodes.get(model.getObject(i));
             } else {
-                testNode = new SimpleNodeModel(model.getObject(i));
-                testNodes.put(model.getObject(i), testNode);
+                node = new SimpleNodeModel(model.getObject(i));
+                nodes.put(model.getObject(i), node);
                 // Children appear in order of each value's first row; values [a, b, a] give
                 // children a {0, 2} and b {1}.
-                rootNode.addChild(testNode);
-                testNode.setParent(rootNode);
+                rootNode.addChild(node);
+                node.setParent(rootNode);
             }
-            testNode.addIndex(i);
+            node.addIndex(i);
         }
 
         return rootNode;
