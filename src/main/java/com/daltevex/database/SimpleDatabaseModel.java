@@ -79,10 +79,10 @@ public class SimpleDatabaseModel extends AbstractDatabaseModel implements Extern
 
 
     public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
-        int testint = in.readInt();
+        int version = in.readInt();
         // Any other marker leaves the object empty and reads nothing more, so the rest of the
         // stream is not consumed.
-        if (testint == 10000) {
+        if (version == 10000) {
             int size = in.readInt();
             modelsByName = new HashMap<Object, DataModel>(size);
             dataModelNames = new ArrayList<Object>(size);
