@@ -31,7 +31,7 @@ public class SimpleFontModel implements FontModel {
 		String name = tokenizer.nextToken().trim();
 		String styleString = tokenizer.nextToken().trim();
 		// Any style text other than the listed names falls back to plain.
-		int style = 0;
+		int style = Font.PLAIN;
 		if (styleString.equals("java.awt.Font.PLAIN") ||
 				styleString.equals("Font.PLAIN")) {
 			style = Font.PLAIN;
