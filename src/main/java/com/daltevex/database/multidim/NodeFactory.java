@@ -47,13 +47,6 @@ public class NodeFactory {
         // Starts at 1 so the root is never linked to a parent.
         for (int i=1; i<nodeDescriptionModel.getRowCount(); i++) {
             int parentIndex = ((Integer) nodeDescriptionModel.getValueAt(i, parentColumn)).intValue();
-            Object nameObject = nodeDescriptionModel.getValueAt(i, nameColumn);
-            String name;
-            if (nameObject != null) {
-                name = nameObject.toString();
-            } else {
-                name = "";
-            }
             // A negative parent leaves the node detached from the tree.
             if (parentIndex >= 0) {
                 nodes[i].setParent(nodes[parentIndex]);
@@ -91,7 +84,6 @@ public class NodeFactory {
 
         for (int i=0; i<nodeDescriptionModel.getRowCount(); i++) {
             int parentIndex = ((Integer) nodeDescriptionModel.getValueAt(i, parentColumn)).intValue();
-            String name = (String) nodeDescriptionModel.getValueAt(i, nameColumn);
             if (parentIndex >= 0) {
                 nodes[i].setParent(nodes[parentIndex]);
                 nodes[parentIndex].addChild(nodes[i]);
