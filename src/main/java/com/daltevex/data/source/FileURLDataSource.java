@@ -66,7 +66,7 @@ public abstract class FileURLDataSource extends AbstractDataSource {
      * Opens the file or URL as a buffered stream that supports mark and reset, gunzipped when
      * the name ends in ".gz"; with a component on a display the reading shows its progress.
      */
-    protected BufferedInputStream a(Component component) throws IOException {
+    protected BufferedInputStream openStream(Component component) throws IOException {
         InputStream in = file != null ? new FileInputStream(file) : url.openStream();
         final String name = file != null ? file.getName() : url.getPath();
         if (component != null && !GraphicsEnvironment.isHeadless()) {
@@ -87,7 +87,7 @@ public abstract class FileURLDataSource extends AbstractDataSource {
             return file;
         }
         final File temp = File.createTempFile("daltevex", suffix);
-        final InputStream in = a(checkContentPane(component));
+        final InputStream in = openStream(checkContentPane(component));
         Files.copy(in, temp.toPath(), StandardCopyOption.REPLACE_EXISTING);
         in.close();
         return temp;

@@ -53,7 +53,7 @@ public class MicrosoftProjectDataSource extends FileURLDataSource {
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
         final ProjectFile project;
-        final InputStream in = a(checkContentPane(component));
+        final InputStream in = openStream(checkContentPane(component));
         try {
             project = createReader().read(in);
         } catch (MPXJException e) {

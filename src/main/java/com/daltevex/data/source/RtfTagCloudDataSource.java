@@ -31,7 +31,7 @@ public class RtfTagCloudDataSource extends TextTagCloudDataSource {
     }
 
     public TableModel load(Component component) throws IOException, SQLException {
-        BufferedInputStream bufferedInputStream = a(checkContentPane(component));
+        BufferedInputStream bufferedInputStream = openStream(checkContentPane(component));
         TagCloudTableModel tableModel = new TagCloudTableModel(bufferedInputStream, new RtfFileFilter());
         bufferedInputStream.close();
         return tableModel;

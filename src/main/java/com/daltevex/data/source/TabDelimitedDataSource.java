@@ -56,7 +56,7 @@ public class TabDelimitedDataSource extends FileURLDataSource {
     }
 
     public TableModel load(Component component, boolean immediate, TypemapModel.Builder... builders) throws IOException, SQLException {
-        BufferedInputStream bufferedInputStream = a(checkContentPane(component));
+        BufferedInputStream bufferedInputStream = openStream(checkContentPane(component));
         TableModel tableModel;
         try {
             BufferedReader reader = new CharsetToolkit(bufferedInputStream, Charset.forName(encoding)).getReader();

@@ -36,7 +36,7 @@ public class TextTagCloudDataSource extends FileURLDataSource {
     }
 
     public TableModel load(Component component) throws IOException, SQLException {
-        BufferedInputStream bufferedInputStream = a(checkContentPane(component));
+        BufferedInputStream bufferedInputStream = openStream(checkContentPane(component));
         TextFileFilter textFileFilter = new TextFileFilter();
         TagCloudTableModel tableModel = new TagCloudTableModel(bufferedInputStream, textFileFilter);
         bufferedInputStream.close();
