@@ -55,7 +55,7 @@ public abstract class FileURLDataSource extends AbstractDataSource {
     /**
      * Gives the content pane of a frame or dialog, otherwise the component itself (or null).
      */
-    protected Component checkContentPane(Component component) {
+    protected Component contentPane(Component component) {
         if (component instanceof RootPaneContainer) {
             return ((RootPaneContainer) component).getContentPane();
         }
@@ -87,7 +87,7 @@ public abstract class FileURLDataSource extends AbstractDataSource {
             return file;
         }
         final File temp = File.createTempFile("daltevex", suffix);
-        final InputStream in = openStream(checkContentPane(component));
+        final InputStream in = openStream(contentPane(component));
         Files.copy(in, temp.toPath(), StandardCopyOption.REPLACE_EXISTING);
         in.close();
         return temp;

@@ -43,7 +43,7 @@ public class LipperDataSource extends FileURLDataSource {
 
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
-        BufferedInputStream bufferedInputStream = openStream(checkContentPane(component));
+        BufferedInputStream bufferedInputStream = openStream(contentPane(component));
         ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
         try {
             ZipEntry zipEntry = zipInputStream.getNextEntry();

@@ -53,7 +53,7 @@ public class MicrosoftProjectDataSource extends FileURLDataSource {
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
         final ProjectFile project;
-        final InputStream in = openStream(checkContentPane(component));
+        final InputStream in = openStream(contentPane(component));
         try {
             project = createReader().read(in);
         } catch (MPXJException e) {

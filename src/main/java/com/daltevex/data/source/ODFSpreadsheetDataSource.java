@@ -63,7 +63,7 @@ public class ODFSpreadsheetDataSource extends FileURLDataSource {
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
         final SimpleWorkbookModel workbook = new SimpleWorkbookModel();
-        final ZipInputStream in = new ZipInputStream(openStream(checkContentPane(component)));
+        final ZipInputStream in = new ZipInputStream(openStream(contentPane(component)));
         try {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null && !entry.getName().equals("content.xml")) {

@@ -34,7 +34,7 @@ public class ProfilePlotDataSource extends FileURLDataSource {
 
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
-        BufferedInputStream bufferedInputStream = openStream(checkContentPane(component));
+        BufferedInputStream bufferedInputStream = openStream(contentPane(component));
         try {
             PerfectDataReader perfectDataReader = new PerfectDataReader(new CharsetToolkit(bufferedInputStream).getReader(), TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
             perfectDataReader.setFileLoader(c());

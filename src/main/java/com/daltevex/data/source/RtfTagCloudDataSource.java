@@ -31,7 +31,7 @@ public class RtfTagCloudDataSource extends TextTagCloudDataSource {
     }
 
     public TableModel load(Component component) throws IOException, SQLException {
-        BufferedInputStream bufferedInputStream = openStream(checkContentPane(component));
+        BufferedInputStream bufferedInputStream = openStream(contentPane(component));
         TagCloudTableModel tableModel = new TagCloudTableModel(bufferedInputStream, new RtfFileFilter());
         bufferedInputStream.close();
         return tableModel;

@@ -49,7 +49,7 @@ public class ShapefileDataSource extends FileURLDataSource {
     public TableModel load(Component component) throws IOException, SQLException {
         final List<Geometry> shapes = new ArrayList<Geometry>();
         final GeometryFactory factory = new GeometryFactory();
-        final DataInputStream in = new DataInputStream(openStream(checkContentPane(component)));
+        final DataInputStream in = new DataInputStream(openStream(contentPane(component)));
         try {
             final byte[] header = new byte[100];
             in.readFully(header);

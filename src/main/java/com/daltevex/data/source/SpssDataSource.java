@@ -35,7 +35,7 @@ public class SpssDataSource extends FileURLDataSource {
 
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
-        final InputStream in = openStream(checkContentPane(component));
+        final InputStream in = openStream(contentPane(component));
         try {
             final SpssDataFileReader reader = new SpssDataFileReader(in);
             final List<SpssVariable> variables = new ArrayList<SpssVariable>();

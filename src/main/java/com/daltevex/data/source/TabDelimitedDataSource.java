@@ -56,7 +56,7 @@ public class TabDelimitedDataSource extends FileURLDataSource {
     }
 
     public TableModel load(Component component, boolean immediate, TypemapModel.Builder... builders) throws IOException, SQLException {
-        BufferedInputStream bufferedInputStream = openStream(checkContentPane(component));
+        BufferedInputStream bufferedInputStream = openStream(contentPane(component));
         TableModel tableModel;
         try {
             BufferedReader reader = new CharsetToolkit(bufferedInputStream, Charset.forName(encoding)).getReader();

@@ -31,7 +31,7 @@ public class TcpdumpDataSource extends FileURLDataSource {
 
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
-        BufferedInputStream fileInputStream = openStream(checkContentPane(component));
+        BufferedInputStream fileInputStream = openStream(contentPane(component));
         return new TcpdumpTableModel(fileInputStream);
     }
 

@@ -36,7 +36,7 @@ public class TextTagCloudDataSource extends FileURLDataSource {
     }
 
     public TableModel load(Component component) throws IOException, SQLException {
-        BufferedInputStream bufferedInputStream = openStream(checkContentPane(component));
+        BufferedInputStream bufferedInputStream = openStream(contentPane(component));
         TextFileFilter textFileFilter = new TextFileFilter();
         TagCloudTableModel tableModel = new TagCloudTableModel(bufferedInputStream, textFileFilter);
         bufferedInputStream.close();

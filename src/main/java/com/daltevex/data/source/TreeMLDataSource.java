@@ -31,7 +31,7 @@ public class TreeMLDataSource extends FileURLDataSource {
 
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
-        BufferedInputStream bufferedInputStream = openStream(checkContentPane(component));
+        BufferedInputStream bufferedInputStream = openStream(contentPane(component));
         TreeMLTableModel treeMLTableModel = new TreeMLTableModel(bufferedInputStream);
         bufferedInputStream.close();
         return treeMLTableModel;

@@ -52,7 +52,7 @@ public class TrendDisplayDataSource extends FileURLDataSource {
 
     @Override
 	public TableModel load(Component component) throws IOException, SQLException {		
-		BufferedInputStream bufferedInputStream = openStream(checkContentPane(component));
+		BufferedInputStream bufferedInputStream = openStream(contentPane(component));
         try {
             bufferedInputStream.mark(4);
             byte[] MAGIC_ZIP = new byte[]{(byte)0x50, (byte)0x4b, (byte)0x03, (byte)0x04};

@@ -40,7 +40,7 @@ public class ZipDataSource extends FileURLDataSource {
 
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
-        BufferedInputStream bufferedInputStream = openStream(checkContentPane(component));
+        BufferedInputStream bufferedInputStream = openStream(contentPane(component));
         ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
         try {
             ZipEntry zipEntry = zipInputStream.getNextEntry();
