@@ -96,7 +96,7 @@ public abstract class FileURLDataSource extends AbstractDataSource {
     /**
      * Gives the loader for files beside the data, such as images named in cells.
      */
-    protected FileLoader c() throws IOException {
+    protected FileLoader createFileLoader() throws IOException {
         if (file == null) {
             return new URLResourceLoader(URLResourceLoader.getParent(url));
         }

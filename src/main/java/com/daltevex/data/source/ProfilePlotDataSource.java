@@ -37,7 +37,7 @@ public class ProfilePlotDataSource extends FileURLDataSource {
         BufferedInputStream bufferedInputStream = openStream(contentPane(component));
         try {
             PerfectDataReader perfectDataReader = new PerfectDataReader(new CharsetToolkit(bufferedInputStream).getReader(), TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
-            perfectDataReader.setFileLoader(c());
+            perfectDataReader.setFileLoader(createFileLoader());
             return new RowMajorTableModel(perfectDataReader);
         } finally {
             bufferedInputStream.close();

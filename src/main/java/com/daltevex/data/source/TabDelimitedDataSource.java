@@ -61,7 +61,7 @@ public class TabDelimitedDataSource extends FileURLDataSource {
         try {
             BufferedReader reader = new CharsetToolkit(bufferedInputStream, Charset.forName(encoding)).getReader();
             PerfectDataReader perfectDataReader = new PerfectDataReader(reader, TokenizerFactory.getTabDelimitedInstance(), true, false, "String", 0, Integer.MAX_VALUE, null, 1, DefaultTypemapModel.getInstance(), builders);
-            perfectDataReader.setFileLoader(c());
+            perfectDataReader.setFileLoader(createFileLoader());
             tableModel = new RowMajorTableModel(perfectDataReader, immediate);
         } finally {
             bufferedInputStream.close();

@@ -171,7 +171,7 @@ public class TreeMapDataSource extends FileURLDataSource {
                 this.xmlDocument = doc;
             } else {
                 PerfectDataReader perfectDataReader = new PerfectDataReader(new CharsetToolkit(bufferedInputStream).getReader(), TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
-                perfectDataReader.setFileLoader(c());
+                perfectDataReader.setFileLoader(createFileLoader());
                 tableModel = new RowMajorTableModel(perfectDataReader);
                 bufferedInputStream.close();
                 if (TreeMapTableModel.containsEmptyColumn(tableModel)) {

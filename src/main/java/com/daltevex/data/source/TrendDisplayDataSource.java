@@ -143,7 +143,7 @@ public class TrendDisplayDataSource extends FileURLDataSource {
                 this.xmlDocument = doc;
             } else {
                 PerfectDataReader perfectDataReader = new PerfectDataReader(new CharsetToolkit(bufferedInputStream).getReader(), TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
-                perfectDataReader.setFileLoader(c());
+                perfectDataReader.setFileLoader(createFileLoader());
                 tableModel = new RowMajorTableModel(perfectDataReader);
                 bufferedInputStream.close();
             }
