@@ -50,20 +50,20 @@ public class LipperDataSource extends FileURLDataSource {
             if (zipEntry == null || !zipEntry.getName().equals("Asset.txt")) {
                 throw new IOException("Not a Lipper file, the first entry is not Asset.txt");
             }
-            return a(zipInputStream, zipEntry);
+            return readAssetTable(zipInputStream, zipEntry);
         } finally {
             zipInputStream.close();
         }
     }
 
     public Document getDocument(ApplicationModel applicationModel) {
-        return a(applicationModel);
+        return createAssetDocument(applicationModel);
     }
 
     /**
      * Reads the asset table from the zip stream, positioned at the entry <code>Asset.txt</code>.
      */
-    static TableModel a(ZipInputStream zipInputStream, ZipEntry zipEntry) throws IOException {
+    static TableModel readAssetTable(ZipInputStream zipInputStream, ZipEntry zipEntry) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(zipInputStream, "UTF-8"));
         PerfectDataReader perfectDataReader = new PerfectDataReader(reader, TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
         return new RowMajorTableModel(perfectDataReader);
@@ -72,7 +72,7 @@ public class LipperDataSource extends FileURLDataSource {
     /**
      * Gives the settings document for Lipper assets: a tree map without labels.
      */
-    static Document a(ApplicationModel applicationModel) {
+    static Document createAssetDocument(ApplicationModel applicationModel) {
         Element e = new Element("TreeMap");
         Element l = new Element("Layout");
         e.appendChild(l);

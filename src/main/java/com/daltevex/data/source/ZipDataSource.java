@@ -46,7 +46,7 @@ public class ZipDataSource extends FileURLDataSource {
             ZipEntry zipEntry = zipInputStream.getNextEntry();
             TableModel tableModel = null;
             if (zipEntry != null && zipEntry.getName().equals("Asset.txt")) {
-                tableModel = LipperDataSource.a(zipInputStream, zipEntry);
+                tableModel = LipperDataSource.readAssetTable(zipInputStream, zipEntry);
                 isLipperAsset = true;
             } else {
                 tableModel = createZipModel(zipInputStream, zipEntry);
@@ -59,7 +59,7 @@ public class ZipDataSource extends FileURLDataSource {
 
     public Document getDocument(ApplicationModel applicationModel) {
         if (isLipperAsset) {
-            return LipperDataSource.a(applicationModel);
+            return LipperDataSource.createAssetDocument(applicationModel);
         }
         Element e = new Element("TreeMap");
         Element l = new Element("Layout");
