@@ -71,7 +71,6 @@ public class ZipDataSource extends FileURLDataSource {
     }
 
     static ZipTableModel createZipModel(ZipInputStream zipInputStream, ZipEntry zipEntry) {
-        ZipTableModel zipModel = new ZipTableModel(zipInputStream, zipEntry);
-        return zipModel;
+        return new ZipTableModel(zipInputStream, zipEntry);
     }
 }
