@@ -106,7 +106,7 @@ public final class DataSourceFactory {
         if (source == null) {
             throw new IOException("No DataSource element in " + root.getLocalName());
         }
-        return (Element) source.copy();
+        return source.copy();
     }
 
     private static DataSource get(Element source) throws IOException {
