@@ -23,8 +23,6 @@ public class ODFSpreadsheetDataFormat extends AbstractFileURLDataFormat {
 
     @Override
     public DataSource getDataSource(Element source) throws IOException {
-        // The type attribute is read but never used.
-        String type = source.getAttributeValue("type");
         // May be null when no sheet is named; it is passed on unchanged.
         String sheetName = source.getAttributeValue("sheet");
 
