@@ -31,8 +31,8 @@ public class TcpdumpDataSource extends FileURLDataSource {
 
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
-        BufferedInputStream fileInputStream = openStream(contentPane(component));
-        return new TcpdumpTableModel(fileInputStream);
+        BufferedInputStream bufferedInputStream = openStream(contentPane(component));
+        return new TcpdumpTableModel(bufferedInputStream);
     }
 
 }
