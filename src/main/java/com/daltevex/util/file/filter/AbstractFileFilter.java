@@ -33,9 +33,9 @@ abstract public class AbstractFileFilter extends FileFilter implements java.io.F
             if (accepted == false) {
                 String extension = FileHelper.getSuffix(f);
                 // Null entries and a missing suffix are skipped, so such a file is never accepted.
-                for (String extension2 : getExtensions()) {
-                	if (extension != null && (extension2 != null)) {
-                		if (extension.compareToIgnoreCase(extension2) == 0) {
+                for (String filterExtension : getExtensions()) {
+                	if (extension != null && (filterExtension != null)) {
+                		if (extension.compareToIgnoreCase(filterExtension) == 0) {
                 			accepted = true;
                 			break;
                 		}
@@ -57,9 +57,9 @@ abstract public class AbstractFileFilter extends FileFilter implements java.io.F
             String extension = FileHelper.getSuffix(url.getPath());
             boolean accepted = false;
 
-            for (String extension2 : getExtensions()) {
-            	if (extension != null && (extension2 != null)) {
-            		if (extension.compareToIgnoreCase(extension2) == 0) {
+            for (String filterExtension : getExtensions()) {
+            	if (extension != null && (filterExtension != null)) {
+            		if (extension.compareToIgnoreCase(filterExtension) == 0) {
             			accepted = true;
             			break;
             		}
@@ -80,9 +80,9 @@ abstract public class AbstractFileFilter extends FileFilter implements java.io.F
             String extension = FileHelper.getSuffix(f);
             boolean accepted = false;
 
-            for (String extension2 : getExtensions()) {
-            	if (extension != null && (extension2 != null)) {
-            		if (extension.compareToIgnoreCase(extension2) == 0) {
+            for (String filterExtension : getExtensions()) {
+            	if (extension != null && (filterExtension != null)) {
+            		if (extension.compareToIgnoreCase(filterExtension) == 0) {
             			accepted = true;
             			break;
             		}
