@@ -55,7 +55,7 @@ public abstract class FileURLDataSource extends AbstractDataSource {
     /**
      * Gives the content pane of a frame or dialog, otherwise the component itself (or null).
      */
-    protected Component checkContentPane(Component component) {
+    protected Component contentPane(Component component) {
         if (component instanceof RootPaneContainer) {
             return ((RootPaneContainer) component).getContentPane();
         }
@@ -66,7 +66,7 @@ public abstract class FileURLDataSource extends AbstractDataSource {
      * Opens the file or URL as a buffered stream that supports mark and reset, gunzipped when
      * the name ends in ".gz"; with a component on a display the reading shows its progress.
      */
-    protected BufferedInputStream a(Component component) throws IOException {
+    protected BufferedInputStream openStream(Component component) throws IOException {
         InputStream in = file != null ? new FileInputStream(file) : url.openStream();
         final String name = file != null ? file.getName() : url.getPath();
         if (component != null && !GraphicsEnvironment.isHeadless()) {
@@ -87,7 +87,7 @@ public abstract class FileURLDataSource extends AbstractDataSource {
             return file;
         }
         final File temp = File.createTempFile("daltevex", suffix);
-        final InputStream in = a(checkContentPane(component));
+        final InputStream in = openStream(contentPane(component));
         Files.copy(in, temp.toPath(), StandardCopyOption.REPLACE_EXISTING);
         in.close();
         return temp;
@@ -96,7 +96,7 @@ public abstract class FileURLDataSource extends AbstractDataSource {
     /**
      * Gives the loader for files beside the data, such as images named in cells.
      */
-    protected FileLoader c() throws IOException {
+    protected FileLoader createFileLoader() throws IOException {
         if (file == null) {
             return new URLResourceLoader(URLResourceLoader.getParent(url));
         }

@@ -34,10 +34,10 @@ public class ProfilePlotDataSource extends FileURLDataSource {
 
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
-        BufferedInputStream bufferedInputStream = a(checkContentPane(component));
+        BufferedInputStream bufferedInputStream = openStream(contentPane(component));
         try {
             PerfectDataReader perfectDataReader = new PerfectDataReader(new CharsetToolkit(bufferedInputStream).getReader(), TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
-            perfectDataReader.setFileLoader(c());
+            perfectDataReader.setFileLoader(createFileLoader());
             return new RowMajorTableModel(perfectDataReader);
         } finally {
             bufferedInputStream.close();

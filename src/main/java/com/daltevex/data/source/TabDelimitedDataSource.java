@@ -56,12 +56,12 @@ public class TabDelimitedDataSource extends FileURLDataSource {
     }
 
     public TableModel load(Component component, boolean immediate, TypemapModel.Builder... builders) throws IOException, SQLException {
-        BufferedInputStream bufferedInputStream = a(checkContentPane(component));
+        BufferedInputStream bufferedInputStream = openStream(contentPane(component));
         TableModel tableModel;
         try {
             BufferedReader reader = new CharsetToolkit(bufferedInputStream, Charset.forName(encoding)).getReader();
             PerfectDataReader perfectDataReader = new PerfectDataReader(reader, TokenizerFactory.getTabDelimitedInstance(), true, false, "String", 0, Integer.MAX_VALUE, null, 1, DefaultTypemapModel.getInstance(), builders);
-            perfectDataReader.setFileLoader(c());
+            perfectDataReader.setFileLoader(createFileLoader());
             tableModel = new RowMajorTableModel(perfectDataReader, immediate);
         } finally {
             bufferedInputStream.close();

@@ -52,7 +52,7 @@ public class TrendDisplayDataSource extends FileURLDataSource {
 
     @Override
 	public TableModel load(Component component) throws IOException, SQLException {		
-		BufferedInputStream bufferedInputStream = a(checkContentPane(component));
+		BufferedInputStream bufferedInputStream = openStream(contentPane(component));
         try {
             bufferedInputStream.mark(4);
             byte[] MAGIC_ZIP = new byte[]{(byte)0x50, (byte)0x4b, (byte)0x03, (byte)0x04};
@@ -143,7 +143,7 @@ public class TrendDisplayDataSource extends FileURLDataSource {
                 this.xmlDocument = doc;
             } else {
                 PerfectDataReader perfectDataReader = new PerfectDataReader(new CharsetToolkit(bufferedInputStream).getReader(), TokenizerFactory.getTabDelimitedInstance(), true, false, "String");
-                perfectDataReader.setFileLoader(c());
+                perfectDataReader.setFileLoader(createFileLoader());
                 tableModel = new RowMajorTableModel(perfectDataReader);
                 bufferedInputStream.close();
             }

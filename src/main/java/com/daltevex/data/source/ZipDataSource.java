@@ -40,13 +40,13 @@ public class ZipDataSource extends FileURLDataSource {
 
     @Override
     public TableModel load(Component component) throws IOException, SQLException {
-        BufferedInputStream bufferedInputStream = a(checkContentPane(component));
+        BufferedInputStream bufferedInputStream = openStream(contentPane(component));
         ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
         try {
             ZipEntry zipEntry = zipInputStream.getNextEntry();
             TableModel tableModel = null;
             if (zipEntry != null && zipEntry.getName().equals("Asset.txt")) {
-                tableModel = LipperDataSource.a(zipInputStream, zipEntry);
+                tableModel = LipperDataSource.readAssetTable(zipInputStream, zipEntry);
                 isLipperAsset = true;
             } else {
                 tableModel = createZipModel(zipInputStream, zipEntry);
@@ -59,7 +59,7 @@ public class ZipDataSource extends FileURLDataSource {
 
     public Document getDocument(ApplicationModel applicationModel) {
         if (isLipperAsset) {
-            return LipperDataSource.a(applicationModel);
+            return LipperDataSource.createAssetDocument(applicationModel);
         }
         Element e = new Element("TreeMap");
         Element l = new Element("Layout");
@@ -71,7 +71,6 @@ public class ZipDataSource extends FileURLDataSource {
     }
 
     static ZipTableModel createZipModel(ZipInputStream zipInputStream, ZipEntry zipEntry) {
-        ZipTableModel zipModel = new ZipTableModel(zipInputStream, zipEntry);
-        return zipModel;
+        return new ZipTableModel(zipInputStream, zipEntry);
     }
 }
