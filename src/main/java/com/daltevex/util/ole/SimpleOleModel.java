@@ -67,7 +67,7 @@ public class SimpleOleModel implements OleModel {
 
         int extraBBDREAD = 0;
         for (int j = 0; j < headerBlockModel.getXBbdBlockCount() && j < blocks.length; j++) {
-            XbdbBlockModel xBBDBlock = new XbdbBlockModel(blocks[nextXBBDBlockNum]);
+            XbbdBlockModel xBBDBlock = new XbbdBlockModel(blocks[nextXBBDBlockNum]);
             for (int k = 0; k < 127 && extraBBDREAD < xBBD_num; k++) {
                 BbdBlockModel bbdBlock_Model = new BbdBlockModel(blocks[xBBDBlock.getBbdBlock(k)+1]);
                 bbdModel.addBbdBlockModel(bbdBlock_Model);

@@ -1,7 +1,7 @@
 package com.daltevex.util.ole;
 
-public class XbdbBlockModel extends AbstractBlockModel {
-    public XbdbBlockModel(byte[] bytes) {
+public class XbbdBlockModel extends AbstractBlockModel {
+    public XbbdBlockModel(byte[] bytes) {
         super(bytes);
     }
 
