@@ -25,7 +25,7 @@ public class HeaderBlockModel extends AbstractBlockModel {
         return toInt4(60);
     }
 
-    public int getXSbdBlock() {
+    public int getXBbdBlock() {
         return toInt4(68);
     }
 

@@ -63,7 +63,7 @@ public class SimpleOleModel implements OleModel {
 
         // XBBD blocks
         int xBBD_num = headerBlockModel.getBbdBlockCount() - bbdRead;
-        int nextXBBDBlockNum = headerBlockModel.getXSbdBlock() + 1;
+        int nextXBBDBlockNum = headerBlockModel.getXBbdBlock() + 1;
 
         int extraBBDREAD = 0;
         for (int j = 0; j < headerBlockModel.getXBbdBlockCount() && j < blocks.length; j++) {
