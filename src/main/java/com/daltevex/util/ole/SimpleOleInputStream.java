@@ -69,23 +69,23 @@ public class SimpleOleInputStream extends OleInputStream {
         return double_value.doubleValue();
     }
 
-    public String getString(int unicode, int count) {
+    public String getString(int options, int count) {
         int mystery_value = 0;
         String the_string = "";
 
         // Bit 0 selects 16-bit characters; bits 2 and 3 announce trailing data that is skipped
-        if ((unicode & 0x01) == 0x01) {
-            if ((unicode & 0x0C) == 0x0C) {
+        if ((options & 0x01) == 0x01) {
+            if ((options & 0x0C) == 0x0C) {
                 mystery_value = getShort();
                 int chunk_size = getInteger();
                 the_string = getUnicodeString(count);
                 String junk2 = getString(mystery_value * 4);
                 String junk3 = getString(chunk_size);
-            } else if ((unicode & 0x04) == 0x04) {
+            } else if ((options & 0x04) == 0x04) {
                 int chunk_size = getInteger();
                 the_string = getUnicodeString(count);
                 String junk3 = getString(chunk_size);
-            } else if ((unicode & 0x08) == 0x08) {
+            } else if ((options & 0x08) == 0x08) {
                 mystery_value = getShort();
                 the_string = getUnicodeString(count);
                 String junk2 = getString(mystery_value * 4);
@@ -94,18 +94,18 @@ public class SimpleOleInputStream extends OleInputStream {
             }
 
         } else {
-            if ((unicode & 0x0C) == 0x0C) {
+            if ((options & 0x0C) == 0x0C) {
                 mystery_value = getShort();
                 int chunk_size = getInteger();
                 the_string = getString(count);
                 String junk2 = getString(mystery_value * 4);
                 String junk3 = getString(chunk_size);
-            } else if ((unicode & 0x04) == 0x04) {
+            } else if ((options & 0x04) == 0x04) {
                 System.err.println("8 bits Extended");
                 int chunk_size = getInteger();
                 the_string = getString(count);
                 String junk1 = getString(chunk_size);
-            } else if ((unicode & 0x08) == 0x08) {
+            } else if ((options & 0x08) == 0x08) {
                 mystery_value = getShort(); //how many 4-byte formatting runs follow the characters
                 the_string = getString(count);
                 String junk2 = getString(mystery_value * 4);
