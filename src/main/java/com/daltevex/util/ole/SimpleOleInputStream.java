@@ -70,35 +70,35 @@ public class SimpleOleInputStream extends OleInputStream {
     }
 
     public String getString(int options, int count) {
-        int mystery_value = 0;
+        int runCount = 0;
         String the_string = "";
 
         // Bit 0 selects 16-bit characters; bits 2 and 3 announce trailing data that is skipped
         if ((options & 0x01) == 0x01) {
             if ((options & 0x0C) == 0x0C) {
-                mystery_value = getShort();
+                runCount = getShort();
                 int chunk_size = getInteger();
                 the_string = getUnicodeString(count);
-                String junk2 = getString(mystery_value * 4);
+                String junk2 = getString(runCount * 4);
                 String junk3 = getString(chunk_size);
             } else if ((options & 0x04) == 0x04) {
                 int chunk_size = getInteger();
                 the_string = getUnicodeString(count);
                 String junk3 = getString(chunk_size);
             } else if ((options & 0x08) == 0x08) {
-                mystery_value = getShort();
+                runCount = getShort();
                 the_string = getUnicodeString(count);
-                String junk2 = getString(mystery_value * 4);
+                String junk2 = getString(runCount * 4);
             } else {
                 the_string = getUnicodeString(count);
             }
 
         } else {
             if ((options & 0x0C) == 0x0C) {
-                mystery_value = getShort();
+                runCount = getShort();
                 int chunk_size = getInteger();
                 the_string = getString(count);
-                String junk2 = getString(mystery_value * 4);
+                String junk2 = getString(runCount * 4);
                 String junk3 = getString(chunk_size);
             } else if ((options & 0x04) == 0x04) {
                 System.err.println("8 bits Extended");
@@ -106,9 +106,9 @@ public class SimpleOleInputStream extends OleInputStream {
                 the_string = getString(count);
                 String junk1 = getString(chunk_size);
             } else if ((options & 0x08) == 0x08) {
-                mystery_value = getShort(); //how many 4-byte formatting runs follow the characters
+                runCount = getShort(); //how many 4-byte formatting runs follow the characters
                 the_string = getString(count);
-                String junk2 = getString(mystery_value * 4);
+                String junk2 = getString(runCount * 4);
             } else {
                 the_string = getString(count);
             }
