@@ -79,16 +79,16 @@ public class SimpleOleInputStream extends OleInputStream {
                 runCount = getShort();
                 int chunk_size = getInteger();
                 the_string = getUnicodeString(count);
-                String junk2 = getString(runCount * 4);
-                String junk3 = getString(chunk_size);
+                getString(runCount * 4);
+                getString(chunk_size);
             } else if ((options & 0x04) == 0x04) {
                 int chunk_size = getInteger();
                 the_string = getUnicodeString(count);
-                String junk3 = getString(chunk_size);
+                getString(chunk_size);
             } else if ((options & 0x08) == 0x08) {
                 runCount = getShort();
                 the_string = getUnicodeString(count);
-                String junk2 = getString(runCount * 4);
+                getString(runCount * 4);
             } else {
                 the_string = getUnicodeString(count);
             }
@@ -98,17 +98,17 @@ public class SimpleOleInputStream extends OleInputStream {
                 runCount = getShort();
                 int chunk_size = getInteger();
                 the_string = getString(count);
-                String junk2 = getString(runCount * 4);
-                String junk3 = getString(chunk_size);
+                getString(runCount * 4);
+                getString(chunk_size);
             } else if ((options & 0x04) == 0x04) {
                 System.err.println("8 bits Extended");
                 int chunk_size = getInteger();
                 the_string = getString(count);
-                String junk1 = getString(chunk_size);
+                getString(chunk_size);
             } else if ((options & 0x08) == 0x08) {
                 runCount = getShort(); //how many 4-byte formatting runs follow the characters
                 the_string = getString(count);
-                String junk2 = getString(runCount * 4);
+                getString(runCount * 4);
             } else {
                 the_string = getString(count);
             }
