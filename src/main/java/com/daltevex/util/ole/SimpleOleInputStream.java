@@ -57,16 +57,16 @@ public class SimpleOleInputStream extends OleInputStream {
         bytes[2] = getByte();
         bytes[1] = getByte();
         bytes[0] = getByte();
-        Double double_value = 0D;
+        double double_value = 0D;
         ByteArrayInputStream byte_array_input_stream = new ByteArrayInputStream(bytes);
         DataInputStream data_input_stream = new DataInputStream(byte_array_input_stream);
         try {
-            double_value = new Double(data_input_stream.readDouble());
+            double_value = data_input_stream.readDouble();
         } catch (IOException ioe) {
             System.out.println("io exception in byte to Double conversion" + ioe);
         }
 
-        return double_value.doubleValue();
+        return double_value;
     }
 
     public String getString(int options, int count) {
