@@ -53,13 +53,13 @@ public class SimpleBiffModel implements BiffModel {
         FormulaRecordModel formula = null;
 
         do {
-            int wcount = stream.getReadCount();
+            int offset = stream.getReadCount();
             record = getNextBiffRecordModel();
 
             if (record instanceof BofRecordModel) {
                 nestingLevel++;
                 if (((BofRecordModel) record).getDt() == 0x10) {
-                    sheetModel = (SheetModel) sheetsByOffset.get(new Integer(wcount));
+                    sheetModel = (SheetModel) sheetsByOffset.get(new Integer(offset));
                 }
             } else if (record instanceof BoundsheetRecordModel) {
             } else if (record instanceof EofRecordModel) {
