@@ -93,7 +93,6 @@ public class SimpleBiffModel implements BiffModel {
                 LabelsstRecordModel labelsstRecordModel = (LabelsstRecordModel) record;
                 sheetModel.setString(labelsstRecordModel.getRw(), labelsstRecordModel.getCol(), sstRecord.getRgb(labelsstRecordModel.getIsst()));
             } else if (record instanceof RowRecordModel) {
-                RowRecordModel rowRecordModel = (RowRecordModel) record;
             } else if (record instanceof DbcellRecordModel) {
             } else if (record instanceof ContinueRecordModel) {
                 if (previousRecord != null) {
