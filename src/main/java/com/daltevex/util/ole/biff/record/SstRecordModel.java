@@ -16,13 +16,13 @@ public class SstRecordModel extends AbstractRecordModel {
     public SstRecordModel(int type, int dataLength, OleInputStream stream) {
         super(type, dataLength);
 
-        int dscrptStart = stream.getReadCount();
+        int dataStart = stream.getReadCount();
         cstTotal = stream.getInteger();
         cstUnique = stream.getInteger();
         stream.getReadCount();
         partial = null;
         // The record length includes the two counts, so progress is measured from the record start
-        read(stream, dscrptStart+dataLength);
+        read(stream, dataStart+dataLength);
     }
 
     public int getCstTotal() {
