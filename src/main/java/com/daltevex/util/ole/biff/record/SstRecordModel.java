@@ -19,7 +19,6 @@ public class SstRecordModel extends AbstractRecordModel {
         int dataStart = stream.getReadCount();
         cstTotal = stream.getInteger();
         cstUnique = stream.getInteger();
-        stream.getReadCount();
         partial = null;
         // The record length includes the two counts, so progress is measured from the record start
         read(stream, dataStart+dataLength);
