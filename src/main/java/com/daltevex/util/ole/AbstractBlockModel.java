@@ -42,7 +42,7 @@ public class AbstractBlockModel implements BlockModel {
     }
 
     private String toHexByte(byte bt) {
-        int i = (int)bt;
+        int i = bt;
         if (i < 0) i += 256;
         StringBuffer s = new StringBuffer(Integer.toHexString(i));
         if (i < 16) return "0"+s;
