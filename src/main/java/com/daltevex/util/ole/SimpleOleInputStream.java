@@ -57,58 +57,58 @@ public class SimpleOleInputStream extends OleInputStream {
         bytes[2] = getByte();
         bytes[1] = getByte();
         bytes[0] = getByte();
-        Double double_value = 0D;
+        double double_value = 0D;
         ByteArrayInputStream byte_array_input_stream = new ByteArrayInputStream(bytes);
         DataInputStream data_input_stream = new DataInputStream(byte_array_input_stream);
         try {
-            double_value = new Double(data_input_stream.readDouble());
+            double_value = data_input_stream.readDouble();
         } catch (IOException ioe) {
             System.out.println("io exception in byte to Double conversion" + ioe);
         }
 
-        return double_value.doubleValue();
+        return double_value;
     }
 
-    public String getString(int unicode, int count) {
-        int mystery_value = 0;
+    public String getString(int options, int count) {
+        int runCount = 0;
         String the_string = "";
 
         // Bit 0 selects 16-bit characters; bits 2 and 3 announce trailing data that is skipped
-        if ((unicode & 0x01) == 0x01) {
-            if ((unicode & 0x0C) == 0x0C) {
-                mystery_value = getShort();
+        if ((options & 0x01) == 0x01) {
+            if ((options & 0x0C) == 0x0C) {
+                runCount = getShort();
                 int chunk_size = getInteger();
                 the_string = getUnicodeString(count);
-                String junk2 = getString(mystery_value * 4);
-                String junk3 = getString(chunk_size);
-            } else if ((unicode & 0x04) == 0x04) {
+                getString(runCount * 4);
+                getString(chunk_size);
+            } else if ((options & 0x04) == 0x04) {
                 int chunk_size = getInteger();
                 the_string = getUnicodeString(count);
-                String junk3 = getString(chunk_size);
-            } else if ((unicode & 0x08) == 0x08) {
-                mystery_value = getShort();
+                getString(chunk_size);
+            } else if ((options & 0x08) == 0x08) {
+                runCount = getShort();
                 the_string = getUnicodeString(count);
-                String junk2 = getString(mystery_value * 4);
+                getString(runCount * 4);
             } else {
                 the_string = getUnicodeString(count);
             }
 
         } else {
-            if ((unicode & 0x0C) == 0x0C) {
-                mystery_value = getShort();
+            if ((options & 0x0C) == 0x0C) {
+                runCount = getShort();
                 int chunk_size = getInteger();
                 the_string = getString(count);
-                String junk2 = getString(mystery_value * 4);
-                String junk3 = getString(chunk_size);
-            } else if ((unicode & 0x04) == 0x04) {
+                getString(runCount * 4);
+                getString(chunk_size);
+            } else if ((options & 0x04) == 0x04) {
                 System.err.println("8 bits Extended");
                 int chunk_size = getInteger();
                 the_string = getString(count);
-                String junk1 = getString(chunk_size);
-            } else if ((unicode & 0x08) == 0x08) {
-                mystery_value = getShort(); //how many 4-byte formatting runs follow the characters
+                getString(chunk_size);
+            } else if ((options & 0x08) == 0x08) {
+                runCount = getShort(); //how many 4-byte formatting runs follow the characters
                 the_string = getString(count);
-                String junk2 = getString(mystery_value * 4);
+                getString(runCount * 4);
             } else {
                 the_string = getString(count);
             }

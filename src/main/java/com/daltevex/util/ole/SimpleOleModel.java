@@ -63,11 +63,11 @@ public class SimpleOleModel implements OleModel {
 
         // XBBD blocks
         int xBBD_num = headerBlockModel.getBbdBlockCount() - bbdRead;
-        int nextXBBDBlockNum = headerBlockModel.getXSbdBlock() + 1;
+        int nextXBBDBlockNum = headerBlockModel.getXBbdBlock() + 1;
 
         int extraBBDREAD = 0;
         for (int j = 0; j < headerBlockModel.getXBbdBlockCount() && j < blocks.length; j++) {
-            XbdbBlockModel xBBDBlock = new XbdbBlockModel(blocks[nextXBBDBlockNum]);
+            XbbdBlockModel xBBDBlock = new XbbdBlockModel(blocks[nextXBBDBlockNum]);
             for (int k = 0; k < 127 && extraBBDREAD < xBBD_num; k++) {
                 BbdBlockModel bbdBlock_Model = new BbdBlockModel(blocks[xBBDBlock.getBbdBlock(k)+1]);
                 bbdModel.addBbdBlockModel(bbdBlock_Model);

@@ -53,13 +53,13 @@ public class SimpleBiffModel implements BiffModel {
         FormulaRecordModel formula = null;
 
         do {
-            int wcount = stream.getReadCount();
+            int offset = stream.getReadCount();
             record = getNextBiffRecordModel();
 
             if (record instanceof BofRecordModel) {
                 nestingLevel++;
                 if (((BofRecordModel) record).getDt() == 0x10) {
-                    sheetModel = (SheetModel) sheetsByOffset.get(new Integer(wcount));
+                    sheetModel = (SheetModel) sheetsByOffset.get(new Integer(offset));
                 }
             } else if (record instanceof BoundsheetRecordModel) {
             } else if (record instanceof EofRecordModel) {
@@ -93,7 +93,6 @@ public class SimpleBiffModel implements BiffModel {
                 LabelsstRecordModel labelsstRecordModel = (LabelsstRecordModel) record;
                 sheetModel.setString(labelsstRecordModel.getRw(), labelsstRecordModel.getCol(), sstRecord.getRgb(labelsstRecordModel.getIsst()));
             } else if (record instanceof RowRecordModel) {
-                RowRecordModel rowRecordModel = (RowRecordModel) record;
             } else if (record instanceof DbcellRecordModel) {
             } else if (record instanceof ContinueRecordModel) {
                 if (previousRecord != null) {
