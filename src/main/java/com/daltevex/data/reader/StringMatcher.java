@@ -11,11 +11,4 @@ public abstract class StringMatcher {
      * @return true if the token matches
      */
     abstract boolean matches(String token);
-
-    /**
-     * Same as {@link #matches(String)}.
-     */
-    boolean a(String token) {
-        return matches(token);
-    }
 }

@@ -46,7 +46,7 @@ public class UltimateTokenizer implements com.daltevex.data.reader.Tokenizer {
                 return false;
             } else if (str.equals(endMarker)) {
                 return false;
-            } else if (str.length() != 0 && (skipMatcher == null || !skipMatcher.a(str))) {
+            } else if (str.length() != 0 && (skipMatcher == null || !skipMatcher.matches(str))) {
                 line = str + '\n';
                 break;
             }
