@@ -76,7 +76,7 @@ public class DefaultTypemapModel implements TypemapModel {
     for (int i = 0; i < factories.length; i++) {
       try {
         BuilderFactory factory = factories[i];
-        String name = (String)factory.getName();
+        String name = factory.getName();
         Class type = factory.getType();
         factoriesByName.put(name, factory);
         factoriesByType.put(type, factory);
@@ -106,7 +106,7 @@ public class DefaultTypemapModel implements TypemapModel {
   }
 
   public Builder getBuilder(Class type) {
-    return (Builder)factoriesByType.get(type).create(null);
+    return factoriesByType.get(type).create(null);
   }
 
   public Builder findBuilder(String typeName) {
@@ -142,11 +142,11 @@ public class DefaultTypemapModel implements TypemapModel {
   }
 
   public String getType(int index) {
-    return (String)factories[index].getName();
+    return factories[index].getName();
   }
 
   public int getTypeCount() {
-    return (int)factories.length;
+    return factories.length;
   }
 
   private static class DoubleBuilderFactory implements BuilderFactory<Double> {
