@@ -1233,7 +1233,6 @@ public class DefaultTypemapModel implements TypemapModel {
       }
 
       public Geometry create(String value) throws InvalidValueException {
-        Geometry geometry = null;
         try {
           return new WKTReader().read(value);
         }catch(ParseException e) {
