@@ -992,7 +992,7 @@ public class DefaultTypemapModel implements TypemapModel {
 
   private static class DataURLBuilderFactory implements BuilderFactory<DataURL> {
     public Builder<DataURL> create(String options) {
-      return new URLBuilder(options);
+      return new DataURLBuilder(options);
     }
 
     public String getName() {
@@ -1003,8 +1003,8 @@ public class DefaultTypemapModel implements TypemapModel {
       return DataURL.class;
     }
 
-    private static class URLBuilder implements Builder<DataURL> {
-      private URLBuilder(String options) {
+    private static class DataURLBuilder implements Builder<DataURL> {
+      private DataURLBuilder(String options) {
       }
 
       public DataURL create(String value) throws InvalidValueException {
@@ -1027,7 +1027,7 @@ public class DefaultTypemapModel implements TypemapModel {
 
   private static class DataFileBuilderFactory implements BuilderFactory<DataFile> {
     public Builder<DataFile> create(String options) {
-      return new FileBuilder(options);
+      return new DataFileBuilder(options);
     }
 
     public String getName() {
@@ -1038,8 +1038,8 @@ public class DefaultTypemapModel implements TypemapModel {
       return DataFile.class;
     }
 
-    private static class FileBuilder implements Builder<DataFile> {
-      private FileBuilder(String options) {
+    private static class DataFileBuilder implements Builder<DataFile> {
+      private DataFileBuilder(String options) {
       }
 
       public DataFile create(String value) throws InvalidValueException {
