@@ -11,7 +11,7 @@ import java.io.IOException;
  * cannot be told apart from a real false.
  */
 public class BinaryDataReader implements DataReader {
-    private static final int MAGIC = 299792;
+    public static final int MAGIC = 299792;
 
     private final DataInputStream in;
     private Object[] columnNames = new Object[0];

@@ -1,6 +1,7 @@
 package com.daltevex.data.writer;
 
 import com.daltevex.data.DataModel;
+import com.daltevex.data.reader.BinaryDataReader;
 import com.daltevex.util.logging.Logging;
 
 import java.io.DataOutputStream;
@@ -49,7 +50,7 @@ public class BinaryDataWriter implements DataWriter {
             lineNumber++;
 
             // magic number
-            out.writeInt(299792);
+            out.writeInt(BinaryDataReader.MAGIC);
             // nextColumn and nextRow write nothing in this format, so the calls only keep the same
             // walk as the text writers.
             nextColumn();
