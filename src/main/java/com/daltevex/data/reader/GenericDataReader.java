@@ -133,8 +133,7 @@ public class GenericDataReader implements DataReader {
                     typeName = defaultTypeName;
                 }
                 try {
-                    Class clazz = typemap.getClass(typeName);
-                    classes[i] = clazz;
+                    classes[i] = typemap.getClass(typeName);
                 } catch (Exception e) {
                     // A failed lookup is logged and the column is read as String.
                     Logging.getInstance().process(e);

@@ -174,8 +174,7 @@ public class PerfectDataReader implements DataReader {
             this.builders = new TypemapModel.Builder[getColumnCount()];
             if (builders != null) {
                 for (int i = 0; i < builders.length; i++) {
-                    final TypemapModel.Builder builder = builders[i];
-                    this.builders[i] = builder;
+                    this.builders[i] = builders[i];
                 }
             }
             final Iterator<String>[] headerTokenIterators = new Iterator[headerTokens.length];
@@ -185,8 +184,7 @@ public class PerfectDataReader implements DataReader {
             for (int i = 0; i < getColumnCount(); i++) { // Read header
                 if (hasHeader) {
                     if (headerLineCount == 1) {
-                        final String t =  headerTokenIterators[0].next();
-                        columnNames[i] = t;
+                        columnNames[i] = headerTokenIterators[0].next();
                     } else {
                         final String[] s = new String[headerLineCount];
                         for (int j = 0; j < headerLineCount; j++) {

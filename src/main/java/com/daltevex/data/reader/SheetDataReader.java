@@ -79,8 +79,7 @@ public class SheetDataReader implements DataReader {
             }
             typeNames[column] = typeName;
             try {
-                Class clazz = typemapModel.getClass(typeName);
-                classes[column] = clazz;
+                classes[column] = typemapModel.getClass(typeName);
                 builders[column] = typemapModel.getBuilder(typeName);
             } catch (Exception e) {
                 Logging.getInstance().process(new InvalidTypeException("Invalid type " + typeName + " in cell " + columnLetter(firstColumn + column) + "" + (row + 1), e));
