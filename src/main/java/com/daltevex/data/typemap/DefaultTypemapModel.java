@@ -76,7 +76,7 @@ public class DefaultTypemapModel implements TypemapModel {
     for (int i = 0; i < factories.length; i++) {
       try {
         BuilderFactory factory = factories[i];
-        String name = (String)factory.getName();
+        String name = factory.getName();
         Class type = factory.getType();
         factoriesByName.put(name, factory);
         factoriesByType.put(type, factory);
@@ -106,7 +106,7 @@ public class DefaultTypemapModel implements TypemapModel {
   }
 
   public Builder getBuilder(Class type) {
-    return (Builder)factoriesByType.get(type).create(null);
+    return factoriesByType.get(type).create(null);
   }
 
   public Builder findBuilder(String typeName) {
@@ -142,11 +142,11 @@ public class DefaultTypemapModel implements TypemapModel {
   }
 
   public String getType(int index) {
-    return (String)factories[index].getName();
+    return factories[index].getName();
   }
 
   public int getTypeCount() {
-    return (int)factories.length;
+    return factories.length;
   }
 
   private static class DoubleBuilderFactory implements BuilderFactory<Double> {
@@ -992,7 +992,7 @@ public class DefaultTypemapModel implements TypemapModel {
 
   private static class DataURLBuilderFactory implements BuilderFactory<DataURL> {
     public Builder<DataURL> create(String options) {
-      return new URLBuilder(options);
+      return new DataURLBuilder(options);
     }
 
     public String getName() {
@@ -1003,8 +1003,8 @@ public class DefaultTypemapModel implements TypemapModel {
       return DataURL.class;
     }
 
-    private static class URLBuilder implements Builder<DataURL> {
-      private URLBuilder(String options) {
+    private static class DataURLBuilder implements Builder<DataURL> {
+      private DataURLBuilder(String options) {
       }
 
       public DataURL create(String value) throws InvalidValueException {
@@ -1027,7 +1027,7 @@ public class DefaultTypemapModel implements TypemapModel {
 
   private static class DataFileBuilderFactory implements BuilderFactory<DataFile> {
     public Builder<DataFile> create(String options) {
-      return new FileBuilder(options);
+      return new DataFileBuilder(options);
     }
 
     public String getName() {
@@ -1038,8 +1038,8 @@ public class DefaultTypemapModel implements TypemapModel {
       return DataFile.class;
     }
 
-    private static class FileBuilder implements Builder<DataFile> {
-      private FileBuilder(String options) {
+    private static class DataFileBuilder implements Builder<DataFile> {
+      private DataFileBuilder(String options) {
       }
 
       public DataFile create(String value) throws InvalidValueException {
@@ -1233,7 +1233,6 @@ public class DefaultTypemapModel implements TypemapModel {
       }
 
       public Geometry create(String value) throws InvalidValueException {
-        Geometry geometry = null;
         try {
           return new WKTReader().read(value);
         }catch(ParseException e) {
