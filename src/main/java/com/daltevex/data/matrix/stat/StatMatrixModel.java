@@ -48,12 +48,10 @@ public final class StatMatrixModel extends AbstractMatrixModel {
         // sum-of-squares minus squared sum.
         for (int j = 0, columnCount = matrix.getColumnCount(); j < columnCount; j++) {
             double sum2 = 0;
-            double sum = 0;
             for (int i = 0, rowCount = matrix.getRowCount(); i < rowCount; i++) {
                 if (matrix.isAvailable(i, j)) {
                     double value = matrix.getDouble(i, j) - avgs[j];
                     sum2 += Math.pow(value, 2);
-                    sum += value;
                 }
             }
 
