@@ -130,7 +130,7 @@ public class AutoTypeDataModel extends AbstractDataModel {
             if (columnTypes[column] == Double.class) {
                 if (!s.trim().equals("")) {
                     try {
-                        return Double.valueOf((String) valueAt);
+                        return Double.valueOf(s);
                     } catch (NumberFormatException e) {
                         Logging.getInstance().process(e);
                         return null;
@@ -142,7 +142,7 @@ public class AutoTypeDataModel extends AbstractDataModel {
                 if (columnTypes[column] == Long.class) {
                     if (!s.trim().equals("")) {
                         try {
-                            return Long.valueOf((String) valueAt);
+                            return Long.valueOf(s);
                         } catch (NumberFormatException e) {
                             Logging.getInstance().process(e);
                             return null;
@@ -154,7 +154,7 @@ public class AutoTypeDataModel extends AbstractDataModel {
                     if (columnTypes[column] == Float.class) {
                         if (!s.trim().equals("")) {
                             try {
-                                return Float.valueOf((String) valueAt);
+                                return Float.valueOf(s);
                             } catch (NumberFormatException e) {
                                 Logging.getInstance().process(e);
                                 return null;
@@ -165,7 +165,7 @@ public class AutoTypeDataModel extends AbstractDataModel {
                     } else if (columnTypes[column] == Integer.class) {
                         if (!s.trim().equals("")) {
                             try {
-                                return Integer.valueOf((String) valueAt);
+                                return Integer.valueOf(s);
                             } catch (NumberFormatException e) {
                                 Logging.getInstance().process(e);
                                 return null;
