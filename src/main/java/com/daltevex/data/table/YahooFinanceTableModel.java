@@ -78,15 +78,15 @@ public class YahooFinanceTableModel extends AbstractTableModel {
         return stocks;
     }
 
-    public static int getColumnCount2() {
+    public static int getStockColumnCount() {
         return NAMES.length;
     }
 
-    public static Class a(int column) {
+    public static Class getStockColumnClass(int column) {
         return CLASSES[column];
     }
 
-    public static String b(int column) {
+    public static String getStockColumnName(int column) {
         return NAMES[column];
     }
 
@@ -99,17 +99,17 @@ public class YahooFinanceTableModel extends AbstractTableModel {
     }
 
     public int getColumnCount() {
-        return getColumnCount2();
+        return getStockColumnCount();
     }
 
     @Override
     public Class getColumnClass(int column) {
-        return a(column);
+        return getStockColumnClass(column);
     }
 
     @Override
     public String getColumnName(int column) {
-        return b(column);
+        return getStockColumnName(column);
     }
 
     public Object getValueAt(int row, int column) {

@@ -77,7 +77,7 @@ public class YahooIndustryBrowserTableModel extends AbstractTableModel {
 	}
 
 	public int getColumnCount() {
-		return YahooFinanceTableModel.getColumnCount2() + 2;
+		return YahooFinanceTableModel.getStockColumnCount() + 2;
 	}
 
 	@Override
@@ -86,13 +86,13 @@ public class YahooIndustryBrowserTableModel extends AbstractTableModel {
 		// example, column 3 shows stock column 1.
 		switch (column) {
 			case 0:
-				return YahooFinanceTableModel.a(column);
+				return YahooFinanceTableModel.getStockColumnClass(column);
 			case 1:
 				return String.class;
 			case 2:
 				return String.class;
 			default:
-				return YahooFinanceTableModel.a(column - 2);
+				return YahooFinanceTableModel.getStockColumnClass(column - 2);
 		}
 	}
 
@@ -100,13 +100,13 @@ public class YahooIndustryBrowserTableModel extends AbstractTableModel {
 	public String getColumnName(int column) {
 		switch (column) {
 			case 0:
-				return YahooFinanceTableModel.b(column);
+				return YahooFinanceTableModel.getStockColumnName(column);
 			case 1:
 				return "Sector";
 			case 2:
 				return "Industry";
 			default:
-				return YahooFinanceTableModel.b(column - 2);
+				return YahooFinanceTableModel.getStockColumnName(column - 2);
 		}
 	}
 
