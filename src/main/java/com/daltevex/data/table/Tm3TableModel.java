@@ -52,7 +52,7 @@ public class Tm3TableModel extends AbstractTableModel {
     numericNames = new ArrayList();
     stringNames = new ArrayList();
 
-    List itsDataLines = new ArrayList();
+    List itsCategories = new ArrayList();
 
     while (itsCategoryTokenizer.hasNext()) {
       String itsToken = null;
@@ -111,7 +111,7 @@ public class Tm3TableModel extends AbstractTableModel {
               !itsCategory.equalsIgnoreCase("SFr")) {
       }
 
-      itsDataLines.add(itsCategory);
+      itsCategories.add(itsCategory);
     }
 
     rowCount = 0;
@@ -135,8 +135,8 @@ public class Tm3TableModel extends AbstractTableModel {
       int aStringColumn = 0;
 
       StrTokenizer st = StrTokenizer.getTSVInstance(itsValueLine);
-      for (Iterator i = itsDataLines.iterator(); i.hasNext();) {
-        String itsVAlue = (String) i.next();
+      for (Iterator i = itsCategories.iterator(); i.hasNext();) {
+        String itsCategory = (String) i.next();
         // Short rows leave the remaining cells at null or 0.0.
         if (st.hasNext()) {
           String s = st.nextToken();
@@ -144,39 +144,39 @@ public class Tm3TableModel extends AbstractTableModel {
               s = s.substring(1, s.length() - 1);
           }
 
-          if (itsVAlue.equalsIgnoreCase("string")) {
+          if (itsCategory.equalsIgnoreCase("string")) {
             stringValues[aStringColumn][aRowCount] = s;
             aStringColumn++;
           }
 
-          if (itsVAlue.equalsIgnoreCase("integer")) {
+          if (itsCategory.equalsIgnoreCase("integer")) {
             numericValues[aNumericColumn][aRowCount] = Double.parseDouble(s);
             aNumericColumn++;
           }
 
-          if (itsVAlue.equalsIgnoreCase("float")) {
+          if (itsCategory.equalsIgnoreCase("float")) {
             numericValues[aNumericColumn][aRowCount] = Double.parseDouble(s);
             aNumericColumn++;
           }
 
-          if (itsVAlue.equalsIgnoreCase("double")) {
+          if (itsCategory.equalsIgnoreCase("double")) {
             numericValues[aNumericColumn][aRowCount] = Double.parseDouble(s);
             aNumericColumn++;
           }
 
-          if (itsVAlue.equalsIgnoreCase("date")) {
+          if (itsCategory.equalsIgnoreCase("date")) {
             StringTokenizer datetoken = new StringTokenizer(s, ",");
             String day = datetoken.nextToken();
             String month = datetoken.nextToken();
             String year = datetoken.nextToken();
             // "day,month,year" becomes a sortable yyyymmdd number, e.g. 5,3,2001 gives 20010305.
-            double aInt = Double.parseDouble(year) * 10000 + Double.parseDouble(month) * 100 + Double.parseDouble(day);
+            double aDateNumber = Double.parseDouble(year) * 10000 + Double.parseDouble(month) * 100 + Double.parseDouble(day);
             String date = day + "." + month + "." + year;
-            numericValues[aNumericColumn][aRowCount] = aInt;
+            numericValues[aNumericColumn][aRowCount] = aDateNumber;
             aNumericColumn++;
           }
 
-          if (itsVAlue.equalsIgnoreCase("sfr")) {
+          if (itsCategory.equalsIgnoreCase("sfr")) {
             numericValues[aNumericColumn][aRowCount] = Double.parseDouble(s);
             aNumericColumn++;
           }
