@@ -201,7 +201,7 @@ public class Tm3TableModel extends AbstractTableModel {
 
       String[] path = new String[tags.size() - 1];
 
-      names.add((String) tags.get(Math.max(0, tags.size() - 2)));
+      names.add(tags.get(Math.max(0, tags.size() - 2)));
 
       for (int i = 0; i < tags.size() - 1; i++) {
         path[i] = tags.get(i);
@@ -249,9 +249,9 @@ public class Tm3TableModel extends AbstractTableModel {
         return "Name";
       default:
         if (column < stringNames.size())
-          return (String) stringNames.get(column);
+          return stringNames.get(column);
         else
-          return (String) numericNames.get(column - stringNames.size());
+          return numericNames.get(column - stringNames.size());
     }
   }
 
