@@ -32,7 +32,7 @@ public class TcpdumpTableModel extends AbstractTableModel {
   /**
    * Matches the "start:end(len)" sequence field; group 3 is the length inside the parentheses.
    */
-  private static final Pattern FLAG_PATTERN = Pattern.compile("(\\d+):(\\d+).(\\d+)\\)");
+  private static final Pattern SEQUENCE_PATTERN = Pattern.compile("(\\d+):(\\d+).(\\d+)\\)");
 
   /**
    * Parses "hh:mm:ss.ffffff" timestamps; the unescaped dots match any character.
@@ -83,9 +83,9 @@ public class TcpdumpTableModel extends AbstractTableModel {
           // the length at 0.
           String lenStr = scanner.next();
           if (!"ack".equals(lenStr)) {
-            Matcher flagMatcher = FLAG_PATTERN.matcher(lenStr);
-            if (flagMatcher.matches()) {
-              len = Integer.parseInt(flagMatcher.group(3));
+            Matcher sequenceMatcher = SEQUENCE_PATTERN.matcher(lenStr);
+            if (sequenceMatcher.matches()) {
+              len = Integer.parseInt(sequenceMatcher.group(3));
             } else {
               System.out.println(lenStr + " does not match. flag = " + flag);
             }
