@@ -75,7 +75,7 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
         final Map<Object, Object> map = createCache();
 
         if (skipEmptyColumns) {
-            java.util.List<Integer> columnsToBeIncluded = new ArrayList<Integer>();
+            List<Integer> columnsToBeIncluded = new ArrayList<Integer>();
             for (int j = 0; j < model.getColumnCount(); j++) {
                 String columnName = model.getColumnName(j);
                 if (columnName != null && !columnName.trim().equals("")) {

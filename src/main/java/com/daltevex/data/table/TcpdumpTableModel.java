@@ -41,7 +41,7 @@ public class TcpdumpTableModel extends AbstractTableModel {
 
   private List<Connection> connections = new ArrayList<Connection>();
 
-  public TcpdumpTableModel(java.io.BufferedInputStream stream) throws IOException {
+  public TcpdumpTableModel(BufferedInputStream stream) throws IOException {
     Map map = new HashMap();
     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream));
     String line;
@@ -496,7 +496,7 @@ public class TcpdumpTableModel extends AbstractTableModel {
   }
 
   private class ICMPPacket extends AbstractPacket {
-    private ICMPPacket(java.lang.String from, java.lang.String to, Number time) {
+    private ICMPPacket(String from, String to, Number time) {
       // Appends a fake port so ICMP addresses fit the "addr.port" pattern; from already ends with
       // a dot, to does not.
       super(from + "0", to + ".0", time);
