@@ -43,18 +43,18 @@ public class GeoJSONTableModel extends AbstractTableModel {
 		// size.
 		String json = IOUtils.toString(inputStream);
 		try {
-			final JSONObject feature = new JSONObject(json);
+			final JSONObject featureCollection = new JSONObject(json);
 			// A parse failure, or no "features" array, is thrown as an IOException.
-			features = feature.getJSONArray("features");
+			features = featureCollection.getJSONArray("features");
 
 			// Get all attributes
 			final Set<String> attributeNames = new LinkedHashSet<String>();
 			// Column order is first-seen order across all features, kept by the LinkedHashSet; a
 			// name that appears only in a late feature still gets a column.
 			for (int i = 0; i < features.length(); i++) {
-				final JSONObject feature1 = features.getJSONObject(i);
+				final JSONObject feature = features.getJSONObject(i);
 				// A missing or null "properties" reads as no properties.
-				final JSONObject properties = feature1.optJSONObject("properties", new JSONObject());
+				final JSONObject properties = feature.optJSONObject("properties", new JSONObject());
 				// getNames returns null for an object with no keys, hence the check.
 				final String[] names = JSONObject.getNames(properties);
 				if (names != null) {
@@ -67,7 +67,7 @@ public class GeoJSONTableModel extends AbstractTableModel {
 				// Once any feature has a geometry the flag stays true; features without one yield
 				// null in that column.
 				if (!hasGeometry) {
-					hasGeometry = feature1.has("geometry");
+					hasGeometry = feature.has("geometry");
 				}
 			}
 			if (hasGeometry) {
@@ -216,20 +216,20 @@ public class GeoJSONTableModel extends AbstractTableModel {
 
 	private MultiLineString toMultiLineString(JSONObject geometry) {
 		final JSONArray coordinatesGeoJSON = geometry.getJSONArray("coordinates");
-		final LineString[] coordinates = new LineString[coordinatesGeoJSON.length()];
-		for (int i = 0; i < coordinates.length; i++) {
-			coordinates[i] = toLineString(coordinatesGeoJSON.getJSONArray(i));
+		final LineString[] lineStrings = new LineString[coordinatesGeoJSON.length()];
+		for (int i = 0; i < lineStrings.length; i++) {
+			lineStrings[i] = toLineString(coordinatesGeoJSON.getJSONArray(i));
 		}
-		return factory.createMultiLineString(coordinates);
+		return factory.createMultiLineString(lineStrings);
 	}
 
 	private MultiPolygon toMultiPolygon(JSONObject geometry) {
 		final JSONArray coordinatesGeoJSON = geometry.getJSONArray("coordinates");
-		final Polygon[] coordinates = new Polygon[coordinatesGeoJSON.length()];
-		for (int i = 0; i < coordinates.length; i++) {
-			coordinates[i] = toPolygon(coordinatesGeoJSON.getJSONArray(i));
+		final Polygon[] polygons = new Polygon[coordinatesGeoJSON.length()];
+		for (int i = 0; i < polygons.length; i++) {
+			polygons[i] = toPolygon(coordinatesGeoJSON.getJSONArray(i));
 		}
-		return factory.createMultiPolygon(coordinates);
+		return factory.createMultiPolygon(polygons);
 	}
 
 	/**
