@@ -27,17 +27,16 @@ public class JSONTableModel extends AbstractTableModel {
 				json = "{ \"data\": " + json + "}";
 			}
 			// A parse failure, or no "data" array, is thrown as an IOException.
-			final JSONObject features = new JSONObject(json);
-			rows = features.getJSONArray("data");
+			final JSONObject document = new JSONObject(json);
+			rows = document.getJSONArray("data");
 
 			// Get all attributes
 			final Set<String> attributeNames = new LinkedHashSet<String>();
 			// Every row must be a JSON object. Columns are the union of keys in first-seen order,
 			// and a key a row lacks reads as null.
 			for (int i = 0; i < rows.length(); i++) {
-				final JSONObject feature = rows.getJSONObject(i);
-				final JSONObject properties = feature;
-				final String[] names = JSONObject.getNames(properties);
+				final JSONObject row = rows.getJSONObject(i);
+				final String[] names = JSONObject.getNames(row);
 				if (names != null) {
 					for (String name : names) {
 						if (!attributeNames.contains(name)) {
@@ -84,11 +83,11 @@ public class JSONTableModel extends AbstractTableModel {
 	@Override
 	public Object getValueAt(int i, int j) {
 		try {
-			final JSONObject properties = rows.getJSONObject(i);
-			if (!properties.has(columnNames[j])) {
+			final JSONObject row = rows.getJSONObject(i);
+			if (!row.has(columnNames[j])) {
 				return null;
 			}
-			final Object object = properties.get(columnNames[j]);
+			final Object object = row.get(columnNames[j]);
 			if (object == JSONObject.NULL) {
 				return null;
 			}
