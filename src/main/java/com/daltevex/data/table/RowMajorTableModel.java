@@ -383,45 +383,45 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
 	/**
 	 * Constructor.
 	 *
-	 * @param tableModel table model
+	 * @param reader data reader
 	 */
-	public RowMajorTableModel(DataReader tableModel) {
-		this(tableModel, true);
+	public RowMajorTableModel(DataReader reader) {
+		this(reader, true);
 	}
 
 	/**
 	 * Constructor.
 	 *
-	 * @param tableModel table model
+	 * @param reader data reader
 	 */
-	public RowMajorTableModel(DataReader tableModel, boolean parse) {
+	public RowMajorTableModel(DataReader reader, boolean parse) {
         final Map<Object, Object> map = createCache();
 
-		columnNames = new String[tableModel.getColumnCount()];
-		columnClasses = new Class[tableModel.getColumnCount()];
+		columnNames = new String[reader.getColumnCount()];
+		columnClasses = new Class[reader.getColumnCount()];
 
-		for (int j = 0; j < tableModel.getColumnCount(); j++) {
-			final Object columnName = tableModel.getColumnName(j);
+		for (int j = 0; j < reader.getColumnCount(); j++) {
+			final Object columnName = reader.getColumnName(j);
 			if (columnName != null) {
 				columnNames[j] = columnName.toString();
 			} else {
 				columnNames[j] = null;
 			}
-			columnClasses[j] = tableModel.getClass(j);
+			columnClasses[j] = reader.getClass(j);
 		}
 
         Object[] previousValues = null;
-		if (tableModel.getRowCount() == -1) {
+		if (reader.getRowCount() == -1) {
 			final List<Object[]> rowList = new ArrayList<>();
 
-			while (tableModel.hasMoreRow()) {
-				tableModel.nextRow();
-				if (tableModel.hasMoreColumn()) {
-					final Object[] row = new Object[tableModel.getColumnCount()];
+			while (reader.hasMoreRow()) {
+				reader.nextRow();
+				if (reader.hasMoreColumn()) {
+					final Object[] row = new Object[reader.getColumnCount()];
 					boolean rowHasValue = false;
-					for (int j = 0; j < tableModel.getColumnCount(); j++) {
-						if (tableModel.hasMoreColumn()) {
-							final Object value = intern(map, tableModel.nextColumn());
+					for (int j = 0; j < reader.getColumnCount(); j++) {
+						if (reader.hasMoreColumn()) {
+							final Object value = intern(map, reader.nextColumn());
 							if (value != null) {
                                 row[j] = value;
                                 if (previousValues != null && previousValues[j] != null && previousValues[j].equals(row[j])) {
@@ -446,10 +446,10 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
 				values[i] = rowList.get(i);
 			}
 		} else {
-			values = new Object[tableModel.getRowCount()][tableModel.getColumnCount()];
-			for (int i = 0; i < tableModel.getRowCount(); i++) {
-				for (int j = 0; j < tableModel.getColumnCount(); j++) {
-                    Object value = tableModel.nextColumn();
+			values = new Object[reader.getRowCount()][reader.getColumnCount()];
+			for (int i = 0; i < reader.getRowCount(); i++) {
+				for (int j = 0; j < reader.getColumnCount(); j++) {
+                    Object value = reader.nextColumn();
 
                     if (i > 0 && values[i-1][j] != null && values[i-1][j].equals(value)) {
                         value = values[i-1][j];
@@ -457,11 +457,11 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
 
                     values[i][j] = value;
 				}
-				tableModel.nextRow();
+				reader.nextRow();
 			}
 		}
 
-        if (parse && !tableModel.isHasClassHeader()) {
+        if (parse && !reader.isHasClassHeader()) {
             convertColumnTypes();
         }
 	}
