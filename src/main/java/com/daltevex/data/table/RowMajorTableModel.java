@@ -141,12 +141,12 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
         if (value == null)
             return null;
         if (value instanceof String || value instanceof Integer) {
-            Object value1 = map.get(value);
-            if (value1 == null) {
+            Object cached = map.get(value);
+            if (cached == null) {
                 if ((value instanceof String && !isDecimal((String) value)) || (value instanceof Integer))
                     map.put(value, value);
             } else {
-                return value1;
+                return cached;
             }
         }
 
@@ -593,8 +593,8 @@ public class RowMajorTableModel extends AbstractTableModel implements Externaliz
     @Override
     public void readExternal(ObjectInput objectInput) throws IOException, ClassNotFoundException {
         // TODO Support larger table sizes?
-        int size = objectInput.readInt();
-        if (size > 0) {
+        int marker = objectInput.readInt();
+        if (marker > 0) {
             int rowCount = objectInput.readInt();
             int columnCount = objectInput.readInt();
             columnNames = new String[columnCount];
