@@ -138,12 +138,12 @@ public class InMemoryDatabase implements Database {
             // A null foreign key gives a null cell instead of dropping the row, which is what
             // keeps this an outer join.
             if (value != null) {
-                final Column indirectRow = relation.getPrimary();
-                final Integer row = findRow(indirectRow, value);
+                final Column indirectColumn = relation.getPrimary();
+                final Integer row = findRow(indirectColumn, value);
                 if (row != null) {
                     return column.getValueAt(row);
                 } else {
-                    System.err.println("Could not find value " + value + " in " + indirectRow);
+                    System.err.println("Could not find value " + value + " in " + indirectColumn);
                     return null;
                 }
             }
@@ -200,8 +200,8 @@ public class InMemoryDatabase implements Database {
 
         // Column class
         for (int i = 0; i < columnCount; i++) {
-            final String columnName = tableModel.getColumnClass(i).getSimpleName();
-            System.out.printf("%20s", StringUtils.abbreviate(columnName != null ? columnName : "n.a.", 19));
+            final String className = tableModel.getColumnClass(i).getSimpleName();
+            System.out.printf("%20s", StringUtils.abbreviate(className != null ? className : "n.a.", 19));
         }
         System.out.println();
 
